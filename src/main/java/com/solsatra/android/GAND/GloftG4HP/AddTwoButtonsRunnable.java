@@ -1,0 +1,21 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.widget.RelativeLayout;
+
+final class AddTwoButtonsRunnable implements Runnable {
+   private DelayedPostRunnable owner;
+
+   AddTwoButtonsRunnable(DelayedPostRunnable owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(GLiveMain.scaleX * 122.0F), (int)(GLiveMain.scaleY * 45.0F));
+      // centre vertically, align to the parent's right edge
+      params.addRule(15);
+      params.addRule(11);
+      GLiveMain.topBarLayout.addView(GLiveMain.topBarFirstButton, params);
+      GLiveMain.topBarLayout.addView(GLiveMain.topBarSecondButton, params);
+   }
+}

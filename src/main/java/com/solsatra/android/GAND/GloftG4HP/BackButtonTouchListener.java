@@ -1,0 +1,67 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * The BackButtonTouchListener is the custom OnTouchListener for the button
+ * used to load the previous page from the URL history. It provides the
+ * onTouch method implementation, defining the behavior for the button when
+ * pressed.
+ */
+final class BackButtonTouchListener implements View.OnTouchListener {
+  // reference to the main Activity
+  private GLiveMain activity;
+
+  BackButtonTouchListener(final GLiveMain parent) {
+    this.activity = parent;
+  }
+
+  /**
+   * The onTouch method implementation.
+   */
+  @Override
+  public final boolean onTouch(final View v, final MotionEvent event) {
+    float x = event.getX();
+    float y = event.getY();
+    switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN: {
+        ((ImageButton)v).setBackgroundResource(R.drawable.back_button_on);
+        return true;
+      }
+      case MotionEvent.ACTION_MOVE: {
+        if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+          ((ImageButton)v).setBackgroundResource(R.drawable.back_button);
+        } else {
+          ((ImageButton)v).setBackgroundResource(R.drawable.back_button_on);
+        }
+        return true;
+      }
+      case MotionEvent.ACTION_UP: {
+        if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+          // do nothing
+        } else {
+          ((ImageButton)v).setBackgroundResource(R.drawable.back_button);
+          if (!GLiveMain.urlHistory.empty()) {
+            GLiveMain.currentUrl = (String) GLiveMain.urlHistory.pop();
+            GLiveMain.loadingFromHistory = true;
+            GLiveMain.webView.loadUrl(GLiveMain.currentUrl);
+            Integer temp = (Integer) GLiveMain.skipCounts.pop();
+            temp++;
+            GLiveMain.pageDepth -= temp;
+          }
+          if (GLiveMain.pageDepth < 2) {
+            GLiveMain.headerLayout.removeView(GLiveMain.interactButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.updateButton);
+            GLiveMain.headerButtonsState = 0;
+            GLiveMain.updatingArrays = true;
+          }
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+}

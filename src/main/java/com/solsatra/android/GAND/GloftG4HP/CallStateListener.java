@@ -1,0 +1,32 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.telephony.PhoneStateListener;
+import android.util.Log;
+
+final class CallStateListener extends PhoneStateListener {
+   private GloftG4HP host;
+
+   CallStateListener(GloftG4HP host) {
+      this.host = host;
+   }
+
+   @Override
+   public final void onCallStateChanged(int state, String incomingNumber) {
+      Log.v("devuser", "onCallStateChanged()" + state);
+      switch(state) {
+      case 0:
+         this.host.minimizeOnResume = false;
+         break;
+      case 1:
+         GloftG4HP.instance2.onPause();
+         // falls through: a ringing phone also counts as an active call
+      case 2:
+         this.host.minimizeOnResume = true;
+         break;
+      default:
+         break;
+      }
+
+      super.onCallStateChanged(state, incomingNumber);
+   }
+}

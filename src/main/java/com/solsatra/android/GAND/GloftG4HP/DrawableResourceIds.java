@@ -1,0 +1,80 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+/**
+ * DrawableResourceIds class holds drawable resource IDs, named by their
+ * offset within the drawable resource type.
+ */
+public final class DrawableResourceIds {
+  private static int drawable00 = 2130837504;
+  private static int drawable01 = 2130837505;
+  private static int drawable02 = 2130837506;
+  private static int drawable03 = 2130837507;
+  private static int drawable04 = 2130837508;
+  private static int drawable05 = 2130837509;
+  private static int drawable06 = 2130837510;
+  private static int drawable07 = 2130837511;
+  private static int drawable08 = 2130837512;
+  private static int drawable09 = 2130837513;
+  private static int drawable10 = 2130837514;
+  private static int drawable11 = 2130837515;
+  private static int drawable12 = 2130837516;
+  private static int drawable13 = 2130837517;
+  private static int drawable14 = 2130837518;
+  private static int drawable15 = 2130837519;
+  private static int drawable16 = 2130837520;
+  private static int drawable17 = 2130837521;
+  private static int drawable18 = 2130837522;
+  private static int drawable19 = 2130837523;
+  private static int drawable20 = 2130837524;
+  private static int drawable21 = 2130837525;
+  private static int drawable22 = 2130837526;
+  private static int drawable23 = 2130837527;
+  private static int drawable24 = 2130837528;
+  private static int drawable25 = 2130837529;
+  private static int drawable26 = 2130837530;
+  private static int drawable27 = 2130837531;
+  private static int drawable28 = 2130837532;
+  private static int drawable29 = 2130837533;
+  private static int drawable30 = 2130837534;
+  private static int drawable31 = 2130837535;
+  private static int drawable32 = 2130837536;
+  private static int drawable33 = 2130837537;
+  private static int drawable34 = 2130837538;
+  private static int drawable35 = 2130837539;
+  private static int drawable36 = 2130837540;
+  private static int drawable37 = 2130837541;
+  private static int drawable38 = 2130837542;
+  private static int drawable39 = 2130837543;
+  private static int drawable40 = 2130837544;
+  private static int drawable41 = 2130837545;
+  private static int drawable42 = 2130837546;
+  private static int drawable43 = 2130837547;
+  private static int drawable44 = 2130837548;
+  private static int drawable45 = 2130837549;
+  private static int drawable46 = 2130837550;
+  private static int drawable47 = 2130837551;
+  private static int drawable48 = 2130837552;
+  private static int drawable49 = 2130837553;
+  private static int drawable50 = 2130837554;
+  private static int drawable51 = 2130837555;
+  private static int drawable52 = 2130837556;
+  private static int drawable53 = 2130837557;
+  private static int drawable54 = 2130837558;
+  private static int drawable55 = 2130837559;
+  private static int drawable56 = 2130837560;
+  private static int drawable57 = 2130837561;
+  private static int drawable58 = 2130837562;
+  private static int drawable59 = 2130837563;
+  private static int drawable60 = 2130837564;
+  private static int drawable61 = 2130837565;
+  private static int drawable62 = 2130837566;
+  private static int drawable63 = 2130837567;
+  private static int drawable64 = 2130837568;
+  private static int drawable65 = 2130837569;
+  private static int drawable66 = 2130837570;
+  private static int drawable67 = 2130837571;
+  private static int drawable68 = 2130837572;
+  private static int drawable69 = 2130837573;
+  private static int drawable70 = 2130837574;
+  private static int drawable71 = 2130837575;
+}

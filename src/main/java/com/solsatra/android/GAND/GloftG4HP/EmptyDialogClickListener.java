@@ -1,0 +1,28 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.content.DialogInterface;
+
+/**
+ * EmptyDialogClickListener class is a dialog OnClickListener that does
+ * nothing when clicked.
+ */
+final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+  // Reference to the dialog owner.
+  private DialogOwner activity;
+
+  /**
+   * Constructor for the OnClickListener class.
+   *
+   * @param parent the reference to the dialog owner
+   */
+  EmptyDialogClickListener(final DialogOwner parent) {
+    this.activity = parent;
+  }
+
+  /**
+   * Callback method to be invoked when button is clicked on dialogs.
+   */
+  @Override
+  public final void onClick(final DialogInterface dialog, final int which) {
+  }
+}

@@ -1,0 +1,118 @@
+package com.solsatra.android.GAND.GloftG4HP.GLUtils;
+
+import com.solsatra.android.GAND.GloftG4HP.installer.utils.ResourceEntry;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipFile {
+
+	public static void extract(String zipFile, String targetDirectory) {
+		try {
+			final int BUFFER = 1024;
+
+			FileInputStream fis = new FileInputStream(zipFile);
+
+			ZipInputStream zis = new ZipInputStream(fis);
+
+			ZipEntry entry;
+
+			while ((entry = zis.getNextEntry()) != null) {
+
+				String entryName = entry.getName();
+
+				File zipEntryFile = new File(entryName);
+				String zipEntryParent = zipEntryFile.getParent();
+
+				if (zipEntryParent == null && zipEntryFile.isDirectory()) {
+					break;
+				}
+
+				int count;
+				byte data[] = new byte[BUFFER];
+
+				// write the files to the disk
+				FileOutputStream fos = new FileOutputStream(targetDirectory
+						+ "/" + entryName);
+				while ((count = zis.read(data, 0, BUFFER)) >= 0) {
+					fos.write(data, 0, count);
+				}
+				// close the output stream
+				fos.close();
+				zis.closeEntry();
+			}
+			// we are done with all the files
+			zis.close();
+
+		} catch (Exception e) {
+
+		}
+	}
+
+	public static boolean unZip(ResourceEntry pack, String mNomedir) {
+		String pathzip = mNomedir+ "/"+pack.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/")+"/";
+		String archivo = pack.getChecksum();
+		File destinationFile = null;
+		boolean result = false;
+		
+		try {
+			final int BUFFER = 16384;
+			java.util.zip.ZipFile zipFile = new java.util.zip.ZipFile(pathzip+archivo);
+			BufferedInputStream is = null;
+			Enumeration entries = zipFile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = (ZipEntry) entries.nextElement();
+					
+				String name = entry.getName();
+				destinationFile = new File(pathzip + name);
+				File fileDir = new File(destinationFile.getParent());
+				
+				fileDir.mkdirs();
+				
+				if (destinationFile.exists()) {
+					destinationFile.delete();
+				}
+
+				destinationFile.createNewFile();
+
+				is = new BufferedInputStream(zipFile.getInputStream(entry));
+				int currentByte;
+
+				// establecemos buffer para leer datos
+				byte data[] = new byte[BUFFER];
+
+				// write the current file to disk
+				FileOutputStream fos = new FileOutputStream(destinationFile
+						.getPath());
+				BufferedOutputStream dest = new BufferedOutputStream(fos,
+						BUFFER);
+
+				// read and write until last byte is encountered
+				while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
+					dest.write(data, 0, currentByte);
+				}
+				dest.flush();
+				dest.close();
+				fos.close();
+				is.close();
+			}
+			File rmAux = new File(pathzip+archivo);
+			rmAux.delete();
+			result = true;
+
+		} catch (IOException exp) {
+
+		}
+		 catch (Exception e) {
+			
+		}
+		return result;
+	}
+}

@@ -1,0 +1,56 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * The GamesButtonTouchListener is the custom OnTouchListener for the Games
+ * tab button. It provides the onTouch method implementation, defining
+ * the behavior for the button when pressed or released.
+ */
+final class GamesButtonTouchListener implements View.OnTouchListener {
+  // reference to the main Activity
+  private GLiveMain activity;
+
+  GamesButtonTouchListener(final GLiveMain parent) {
+    this.activity = parent;
+  }
+
+  /**
+   * The onTouch method implementation.
+   */
+  @Override
+  public final boolean onTouch(final View v, final MotionEvent event) {
+    float x = event.getX();
+    float y = event.getY();
+    switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN: {
+        ((ImageButton)v).setBackgroundResource(R.drawable.selected);
+        return true;
+      }
+      case MotionEvent.ACTION_UP: {
+        if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+          ((ImageButton)v).setBackgroundResource(R.drawable.unselected);
+        } else {
+          GLiveMain.homeTabButton.setBackgroundResource(R.drawable.unselected);
+          GLiveMain.liveTabButton.setBackgroundResource(R.drawable.unselected);
+          GLiveMain.searchTabButton.setBackgroundResource(
+              R.drawable.unselected);
+          GLiveMain.pageDepth = 0;
+          GLiveMain.pageIndex = 0;
+          GLiveMain.webView.clearHistory();
+          GLiveMain.webView.loadUrl("http://live.example/app/games");
+          if (GLiveMain.headerButtonsState == 1) {
+            GLiveMain.headerLayout.removeView(GLiveMain.interactButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.updateButton);
+            GLiveMain.headerButtonsState = 0;
+          }
+        }
+        return true;
+      }
+    }
+    return false;
+  }
+
+}

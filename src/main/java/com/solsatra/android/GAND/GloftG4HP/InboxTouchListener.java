@@ -1,0 +1,68 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageButton;
+
+final class InboxTouchListener implements View.OnTouchListener {
+   private GLiveMain host;
+
+   InboxTouchListener(GLiveMain host) {
+      this.host = host;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      boolean handled = true;
+      float x = event.getX();
+      float y = event.getY();
+      switch(event.getAction()) {
+      case 0:
+         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
+         break;
+      case 1:
+         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+            return handled;
+         }
+
+         // swap the main screen for the full-screen inbox
+         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
+         GLiveMain.rootLayout.removeView(GLiveMain.topBarLayout);
+         GLiveMain.rootLayout.removeView(GLiveMain.headerView);
+         GLiveMain.rootLayout.removeView(GLiveMain.footerView);
+         GLiveMain.rootLayout.removeView(GLiveMain.webView);
+         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(GLiveMain.screenWidth, GLiveMain.screenHeight, 0, 0);
+         GLiveMain.inboxView.clearFocus();
+         GLiveMain.rootLayout.addView(GLiveMain.inboxView, layoutParams);
+         GLiveMain.inboxView.requestFocus();
+         GLiveMain.webView.requestFocus();
+         if(GLiveMain.languageIndex != 4 && GLiveMain.languageIndex != 7) {
+            GLiveMain.inboxHeaderHeight = 40;
+         } else {
+            GLiveMain.inboxHeaderHeight = 55;
+         }
+
+         GLiveMain.inboxState = 8;
+         GLiveMain.inboxScroll = 0;
+         if(GLiveMain.inboxPage < 4) {
+            AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams((int)(GLiveMain.scaleX * 45.0F), (int)(GLiveMain.scaleY * 46.0F), GLiveMain.screenWidth - (int)(GLiveMain.scaleX * 50.0F), (int)(GLiveMain.scaleY * 25.0F));
+            GLiveMain.inboxLayout.updateViewLayout(GLiveMain.inboxCloseButton, buttonParams);
+         }
+
+         return handled;
+      case 2:
+         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+            ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
+            return handled;
+         }
+
+         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
+         return handled;
+      default:
+         handled = false;
+      }
+
+      return handled;
+   }
+}

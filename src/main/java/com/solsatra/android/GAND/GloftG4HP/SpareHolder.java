@@ -1,0 +1,7 @@
+package com.solsatra.android.GAND.GloftG4HP;
+
+/**
+ * Empty class.
+ */
+public final class SpareHolder {
+}

@@ -1,0 +1,36 @@
+package com.solsatra.android.GAND.GloftG4HP.iab;
+
+import com.solsatra.android.GAND.GloftG4HP.GLUtils.XPlayer;
+
+final class ProcessPaymentTask implements Runnable{
+	
+	
+	private CustomizeDialog dialog = null;
+	ProcessPaymentTask(CustomizeDialog argDialog){
+		this.dialog = argDialog;
+	}
+	
+	/*
+	 * The run method performs the transaction.
+	 * The ProcessTransaction is called based on the payment method.
+	 * */
+	public final void run() {
+		GLOFTHelper.GetXPlayer();
+		if(XPlayer.getDevice().getServerInfo().getApprovalFlag().equals("1")){
+			// this configuration requires an approval request before the transaction
+			GLOFTHelper.GetInstance().requestApproval();
+		}
+		GLOFTHelper.GetXPlayer();
+		if(XPlayer.getDevice().getServerInfo().selectPaymentMethod("http")){
+			GLOFTHelper.GetInstance().processTransactionHttp(GLOFTHelper.GetItemId());
+		}else if(GLOFTHelper.getServerInfo().selectPaymentMethod("wap")){
+			GLOFTHelper _helper = GLOFTHelper.GetInstance();
+			GLOFTHelper.GetItemId();
+			_helper.processTransactionWap();
+		}else if(GLOFTHelper.getServerInfo().selectPaymentMethod("sms")){
+			GLOFTHelper.GetInstance().processTransactionSms(GLOFTHelper.GetItemId());
+		} else if(GLOFTHelper.getServerInfo().selectPaymentMethod("boku")){
+                GLOFTHelper.GetInstance().ProcessTransactionBOKU(GLOFTHelper.GetItemId());
+            }
+	}
+}

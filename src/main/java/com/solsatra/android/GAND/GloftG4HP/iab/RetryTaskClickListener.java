@@ -1,0 +1,15 @@
+package com.solsatra.android.GAND.GloftG4HP.iab;
+
+import android.content.DialogInterface;
+
+final class RetryTaskClickListener implements DialogInterface.OnClickListener {
+	final GLOFTHelper helper;
+	
+	RetryTaskClickListener(GLOFTHelper this0) {
+		this.helper = this0;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		new Thread(new PaymentTypeDispatcher(this)).start();
+	}
+}

@@ -1,0 +1,16 @@
+package com.solsatra.android.GAND.GloftG4HP.iab;
+
+import android.content.DialogInterface;
+
+final class StartTaskClickListener implements DialogInterface.OnClickListener {
+    private GLOFTHelper helper;
+
+    StartTaskClickListener(GLOFTHelper activity) {
+    	this.helper = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+    	new Thread(new UiThreadDialogRunner(this)).start();
+	}
+	
+}

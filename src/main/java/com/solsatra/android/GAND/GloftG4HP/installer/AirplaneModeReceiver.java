@@ -1,0 +1,30 @@
+package com.solsatra.android.GAND.GloftG4HP.installer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class AirplaneModeReceiver extends BroadcastReceiver 
+{
+	private GameInstaller installer;
+	
+	AirplaneModeReceiver(GameInstaller installer)
+	{
+		this.installer = installer;
+	}
+	
+	@Override
+	public final void onReceive(Context context, Intent intent) 
+	{
+		if (!installer.airplaneModeReceiverReady || GameInstaller.isAirplaneModeOn(context))
+		{
+			if (!installer.airplaneModeReceiverReady)
+			{
+				installer.airplaneModeReceiverReady = true;
+			}
+			
+			installer.onAirplaneModeChanged();
+		}					
+	}
+
+}

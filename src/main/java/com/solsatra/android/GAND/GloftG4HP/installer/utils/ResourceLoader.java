@@ -1,0 +1,97 @@
+package com.solsatra.android.GAND.GloftG4HP.installer.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+public final class ResourceLoader
+{
+	private Resources resources;
+	private Vector entries = null;
+	private long endOffset = 0L;
+	private long maxLength = 0L;
+	private long maxOffset = 0L;
+
+	public ResourceLoader(final Context context)
+	{
+		this.entries = new Vector();
+		this.resources = context.getResources();
+	}
+
+	private Vector loadRaw(final int resId) throws IOException
+	{
+		final InputStream stream = this.resources.openRawResource(resId);
+		final DataInputStream in = new DataInputStream(stream);
+		final int available = in.available();
+		if (available > 0) {
+			this.readEntries(in);
+			in.close();
+		}
+		return this.entries;
+	}
+
+	private void readEntries(final DataInputStream in) throws IOException
+	{
+		ResourceEntry entry = null;
+		int n = 0;
+		do {
+			final String name = in.readUTF();
+			for (int count = in.readInt(), i = 0; i < count; ++i, ++n) {
+				entry = new ResourceEntry();
+				final int type = in.readInt();
+				final int offset = in.readInt();
+				final long size = in.readLong();
+				final String path = in.readUTF();
+				final int length = in.readInt();
+				final String checksum = in.readUTF();
+				entry.setName(name);
+				entry.setPath(path);
+				entry.setChecksum(checksum);
+				entry.setOffset(offset);
+				entry.setSize(size);
+				entry.setLength(length);
+				entry.setType(type);
+				entry.setIndex(n);
+				this.entries.add(entry);
+				if (length > this.maxLength) {
+					this.maxLength = length;
+				}
+				if (offset > this.maxOffset) {
+					this.maxOffset = offset;
+				}
+			}
+		} while (in.available() > 0);
+		this.endOffset = entry.getLength() + entry.getType();
+	}
+
+	private long getEndOffset()
+	{
+		return this.endOffset;
+	}
+
+	private long getMaxLength()
+	{
+		return this.maxLength;
+	}
+
+	public final long getMaxOffset()
+	{
+		return this.maxOffset;
+	}
+
+	public final Vector loadFile(final String nameString) throws IOException
+	{
+		final DataInputStream in = new DataInputStream(new FileInputStream(nameString));
+		final int available = in.available();
+		if (available > 0) {
+			this.readEntries(in);
+			in.close();
+		}
+		return this.entries;
+	}
+}
