@@ -16,14 +16,14 @@ final class AirplaneModeReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent) 
 	{
-		if (!installer.airplaneModeReceiverReady || GameInstaller.isAirplaneModeOn(context))
+		if (!installer.airplaneMode || GameInstaller.isAirplaneModeOn(context))
 		{
-			if (!installer.airplaneModeReceiverReady)
+			if (!installer.airplaneMode)
 			{
-				installer.airplaneModeReceiverReady = true;
+				installer.airplaneMode = true;
 			}
 			
-			installer.onAirplaneModeChanged();
+			installer.releaseLocks();
 		}					
 	}
 

@@ -14,7 +14,7 @@ final class DownloaderStopperThread extends Thread {
     {
         if (GameInstaller.m_pDownloader != null)
         {
-            GameInstaller.m_pDownloader.stopDownload();
+            GameInstaller.m_pDownloader.stopAll();
         }
     }
 }

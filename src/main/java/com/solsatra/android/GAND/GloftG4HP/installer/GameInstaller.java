@@ -150,7 +150,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     private boolean isGenericBuild = true;
     private boolean useDataLink = false;
     private GloftDRM drm = null;
-    private final String packInfoPath;
+    private String packInfoPath;
     private boolean drmOk;
     int drmError;
     private final boolean flagR;
@@ -560,6 +560,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
             resourceList = resourceLoader.loadFile(packInfoPath);
             pack_biggestFile = resourceLoader.getMaxOffset();
             pack_NoFiles = resourceList.size();
+            packHeaderSize = (int) new File(packInfoPath).length();
         } catch (Exception ex) {
         }
     }
@@ -659,12 +660,12 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         if (dataStream != null) {
             try {
                 packHeaderSize = dataStream.readInt();
-                File destFilePath = new File("/data/data/com.solsatra.android.GAND.GloftG4HP/pack.info");
+                File destFilePath = new File(packInfoPath);
                 if (destFilePath.exists()) {
                     destFilePath.delete();
                 }
                 destFilePath.createNewFile();
-                FileOutputStream fos = new FileOutputStream("/data/data/com.solsatra.android.GAND.GloftG4HP/pack.info");
+                FileOutputStream fos = new FileOutputStream(packInfoPath);
                 int readed = 0;
                 int writenum = 0;
                 while (readed < packHeaderSize) {
@@ -763,7 +764,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         }
     }
 
-    private void setButtonVisible(int viewId, boolean visible) {
+    void setButtonVisible(int viewId, boolean visible) {
         runOnUiThread(new ButtonParentVisibilityUpdater(this, viewId, visible));
     }
 
@@ -865,7 +866,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     }
 
     // Shows or hides a progress bar of the current layout on the UI thread.
-    private void setProgressVisible(int viewID, boolean visibility) {
+    void setProgressVisible(int viewID, boolean visibility) {
         runOnUiThread(new ProgressBarVisibilitySetter(this, viewID, visibility));
     }
 
@@ -1140,7 +1141,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     }
 
     // Switches the installer state and shows the matching layout.
-    private void setState(int state) {
+    void setState(int state) {
         while (true) {
             if (state == 1 || state == 14 || state == 5 || state == 31) {
                 clearErrorHistory();
@@ -1276,7 +1277,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     private boolean needsVersionRefresh() {
         boolean refresh = false;
         if (new File(DATA_PATH).exists()) {
-            String line = SUtils.ReadFile("/data/data/com.solsatra.android.GAND.GloftG4HP/prefs/gl_ver");
+            String line = SUtils.ReadFile(SUtils.getContext().getApplicationInfo().dataDir + "/prefs/gl_ver");
             if (line == null || line.length() <= 0 || line.compareTo("100") != 0) {
                 refresh = true;
             }
@@ -1606,7 +1607,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                             m_pDownloader.monitor();
                             m_iDownloadedSize = (int) m_pDownloader.getTotalDownloaded();
                             downloadedKb = m_iDownloadedSize >> 10;
-                            if (m_pDownloader.completed) {
+                            if (m_pDownloader.finished) {
                                 setState(13);
                             }
                             if (m_pDownloader.failed) {
@@ -1842,7 +1843,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                 m_pDownloader.monitor();
                 m_iDownloadedSize = (int) m_pDownloader.getTotalDownloaded();
                 downloadedKb = m_iDownloadedSize >> 10;
-                if (m_pDownloader.completed) {
+                if (m_pDownloader.finished) {
                     setState(13);
                 }
                 if (m_pDownloader.failed) {
@@ -2201,7 +2202,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     }
 
     private static String readVersion() {
-        return SUtils.ReadFile("/data/data/com.solsatra.android.GAND.GloftG4HP/prefs/gl_ver");
+        return SUtils.ReadFile(SUtils.getContext().getApplicationInfo().dataDir + "/prefs/gl_ver");
     }
 
     // 0: WiFi or 3G, 1: WiFi only, 2: WiFi or 3G (Orange IL).
@@ -2255,13 +2256,13 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
 
     private static void saveVersion(String version) {
         try {
-            File file = new File("/data/data/com.solsatra.android.GAND.GloftG4HP/prefs/gl_ver");
+            File file = new File(SUtils.getContext().getApplicationInfo().dataDir + "/prefs/gl_ver");
             if (!file.exists()) {
                 new File(file.getParent()).mkdirs();
             } else {
                 file.delete();
             }
-            SUtils.WriteFile("/data/data/com.solsatra.android.GAND.GloftG4HP/prefs/gl_ver", version);
+            SUtils.WriteFile(SUtils.getContext().getApplicationInfo().dataDir + "/prefs/gl_ver", version);
         } catch (Exception e) {
         }
     }
@@ -2271,6 +2272,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         Log.d("DRM", "GameInstaller.onCreate");
         Log.d("KDebug", "GameInstaller.onCreate");
         super.onCreate(savedInstanceState);
+        packInfoPath = getApplicationInfo().dataDir + "/pack.info";
         String sDevice = android.os.Build.MANUFACTURER;
         String sModel = android.os.Build.MODEL;
         int iApiLevel = android.os.Build.VERSION.SDK_INT;
@@ -2921,7 +2923,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                                 m_pDownloader.monitor();
                                 m_iDownloadedSize = (int) m_pDownloader.getTotalDownloaded();
                                 downloadedKb = m_iDownloadedSize >> 10;
-                                if (m_pDownloader.completed) {
+                                if (m_pDownloader.finished) {
                                     setState(13);
                                 }
                                 if (m_pDownloader.failed) {

@@ -37,32 +37,32 @@ final class InstallerStateUpdater implements Runnable
 	{
 		try
 		{
-			installer.currentLayoutId = layoutId;
+			installer.pendingDialogStatus = layoutId;
 			installer.setContentView(layoutId);	
 			
-			if (state != installer.currentState)
+			if (state != installer.dialogType)
 			{
-				installer.previousState = installer.currentState;
-				installer.currentState = state;
+				installer.dialogArg = installer.dialogType;
+				installer.dialogType = state;
 			}			
 			
 			switch (state)
 			{
 				case 0:
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_yes, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
 					break;
 				
 				case 1:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 										
-					if(installer.installerVariant == 2)
+					if(installer.wifiMode == 2)
 					{
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_QUESTION_3G_ORANGE_IL, context));
 					}
@@ -73,22 +73,22 @@ final class InstallerStateUpdater implements Runnable
 					break;
 					
 				case 2:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
 					break;
 
 				case 3:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.RETRY_WIFI, context));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.CARRIER, context));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
 					((Button)installer.findViewById(R.id.data_downloader_cancel)).setText((String)installer.getString(R.string.CANCEL, context));
-					if(installer.installerVariant == 2)
+					if(installer.wifiMode == 2)
 					{
 						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G_ORANGE_IL, context));
 						((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, context));
@@ -99,17 +99,17 @@ final class InstallerStateUpdater implements Runnable
 					break;
 					
 				case 4:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					if (installer.installerVariant == 1)
+					if (installer.wifiMode == 1)
 					{
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE_MINIMAL, context));
 					}
-					else if (installer.installerVariant == 2)
+					else if (installer.wifiMode == 2)
 					{
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE_3G_ORANGE_IL, context));
 					}
@@ -118,29 +118,29 @@ final class InstallerStateUpdater implements Runnable
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, context));
 					}
 					
-					if (state != installer.currentState)
+					if (state != installer.dialogType)
 					{
-						installer.onDownloadAnytimeShown();
+						installer.cancelNotification();
 					}
 					
 					break;
 					
 				case 5:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_yes, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.totalDownloadSize / 1024 + 1));
+					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.totalSize / 1024 + 1));
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE, context));
 					TextView iv = ((TextView)installer.findViewById(R.id.data_downloader_progress_text));
 					iv.setVisibility(View.INVISIBLE);
 
-					if (installer.installerVariant == 1)
+					if (installer.wifiMode == 1)
 					{
 						iv.setText((String)installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, context));
 					}
-					else if(installer.downloadMessageMode == 1)
+					else if(installer.networkMode == 1)
 					{
 						TextView tv = (TextView)installer.findViewById(R.id.data_downloader_main_text);
 						
@@ -148,7 +148,7 @@ final class InstallerStateUpdater implements Runnable
 						reqMB +=1;
 						
 
-						tv.setText(installer.getFormattedString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, null, "" + reqMB));
+						tv.setText(installer.getFormatted(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, null, "" + reqMB));
 					}
 					else
 					{
@@ -167,155 +167,155 @@ final class InstallerStateUpdater implements Runnable
 					break;
 					
 				case 7:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, context));
 					break;
 					
 				case 8:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FAIL, context));
 					break;				
 
 				case 9:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION, context));
 					
-					installer.setViewVisibility(R.id.data_downloader_progress_bar, false);
+					installer.setProgressVisible(R.id.data_downloader_progress_bar, false);
 					
-					if (installer.installerVariant == 1)
+					if (installer.wifiMode == 1)
 					{
 						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.LATER, context));
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_WIFI_DETECTED_MINIMAL, context));
 					}
-					else if (installer.installerVariant == 0)
+					else if (installer.wifiMode == 0)
 					{
 						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G, context));
 						
-						installer.disableBackKeyForView(R.id.data_downloader_no, false);
-						installer.setViewVisibility(R.id.data_downloader_progress_bar, true);
+						installer.setButtonVisible(R.id.data_downloader_no, false);
+						installer.setProgressVisible(R.id.data_downloader_progress_bar, true);
 						((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.USE_WIFI, context));
 					}
-					else if (installer.installerVariant == 2)
+					else if (installer.wifiMode == 2)
 					{
 						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G_ORANGE_IL, context));
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION_3G_ORANGE_IL, context));
-						installer.disableBackKeyForView(R.id.data_downloader_no, false);
-						installer.setViewVisibility(R.id.data_downloader_progress_bar, true);
+						installer.setButtonVisible(R.id.data_downloader_no, false);
+						installer.setProgressVisible(R.id.data_downloader_progress_bar, true);
 						((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.USE_WIFI, context));
 					}
 					
 					break;
 				
 				case 10:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 										
 					int reqMB = GameInstaller.m_iRealRequiredSize >> 20;
 					reqMB +=1;
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormattedString(R.string.DOWNLOAD_FILES_QUESTION, null, "" + reqMB));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormatted(R.string.DOWNLOAD_FILES_QUESTION, null, "" + reqMB));
 					
 																
 					break;
 					
 				case 13:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.replaceToken(installer.completionMessage, "{GAME_NAME}", installer.getString(R.string.app_name)));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormatted(installer.drmError, "{GAME_NAME}", installer.getString(R.string.app_name)));
 					
 					break;
 					
 				case 16:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, context));
 					break;
 					
 				case 17:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONNECT_FAIL, context));
 					break;
 					
 				case 18:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					if (installer.isStorageUnavailable(0))
+					if (installer.isCheckSet(0))
 					{
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormattedString(R.string.NO_EXTERNAL_STORAGE_FOUND, null, "" + installer.requiredSpace));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormatted(R.string.NO_EXTERNAL_STORAGE_FOUND, null, "" + installer.requiredMb));
 					}
 					else
 					{
-						long req = installer.requiredSpace - installer.availableSpace;
+						long req = installer.requiredMb - installer.freeSpaceMb;
 						
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormattedString(R.string.NO_ENOUGH_SPACE_AVAILABLE, null, "" + req));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getFormatted(R.string.NO_ENOUGH_SPACE_AVAILABLE, null, "" + req));
 					}
 					break;
 					
 				case 19:
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_yes, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_SEND_REQUEST, context));
 					break;
 					
 				case 20:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_yes, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, context));
 					break;
 					
 				case 21:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					installer.setViewVisibility(R.id.data_downloader_progress_bar, false);
+					installer.setProgressVisible(R.id.data_downloader_progress_bar, false);
 					
-					if (installer.installerState == 29)
+					if (installer.state == 29)
 					{
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_NO_NEW_VERSION, context));
 					}
 					else
 					{
-						if (installer.autoLaunchGame)
+						if (installer.downloadStarted)
 						{
-							installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-							installer.setViewVisibility(R.id.data_downloader_progress_bar, true);
+							installer.setButtonVisible(R.id.data_downloader_yes, false);
+							installer.setProgressVisible(R.id.data_downloader_progress_bar, true);
 						}
 						
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_SUCCESSFULLY, context));
@@ -324,24 +324,24 @@ final class InstallerStateUpdater implements Runnable
 					break;
 					
 				case 22:
-					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.requiredFiles.size()));					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
-					installer.disableBackKeyForView(R.id.data_downloader_yes, false);
-					installer.disableBackKeyForView(R.id.data_downloader_no, false);
+					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.resourceList.size()));					
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_yes, false);
+					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.VERIFYING, context));
 					break;
 
 				case 23:
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
-					installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
+					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.CANCEL, context));
 					
-					installer.disableBackKeyForView(R.id.data_downloader_cancel, false);
+					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					if (installer.installerVariant == 2)
+					if (installer.wifiMode == 2)
 					{
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, context));
 					}
@@ -353,13 +353,13 @@ final class InstallerStateUpdater implements Runnable
 			}
 		}catch(Exception e)
 		{
-			installer.handleError(21);
+			installer.setState(21);
 			return;
 		}
 		
 		try{					
-			for (Button button : (ArrayList<Button>) installer.getActiveButtons())
-					button.setOnClickListener(installer.buttonClickListener);
+			for (Button button : (ArrayList<Button>) installer.getPendingList())
+					button.setOnClickListener(installer.clickListener);
 		}catch(Exception e){}
 	}
 

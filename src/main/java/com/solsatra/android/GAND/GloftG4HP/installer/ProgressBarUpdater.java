@@ -21,13 +21,13 @@ final class ProgressBarUpdater implements Runnable
 			ProgressBar pb = ((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar));
 			if (pb != null)
 			{
-				if (installer.installerState == 20)
+				if (installer.state == 20)
 				{
-					pb.setProgress(installer.progressOffset);
+					pb.setProgress(installer.downloadedKb);
 				}
 				else
 				{
-					pb.setProgress((int)(installer.downloadedSize / 1024) + installer.progressOffset);
+					pb.setProgress((int)(installer.skippedSize / 1024) + installer.downloadedKb);
 				}
 			}
 		}catch(Exception e){}				

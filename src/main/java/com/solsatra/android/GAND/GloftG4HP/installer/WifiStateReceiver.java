@@ -19,9 +19,9 @@ final class WifiStateReceiver extends BroadcastReceiver
 	{
 		String action = intent.getAction();
 		
-		if (installer.ignoreNextWifiEvent)
+		if (installer.pollActive)
 		{
-			installer.ignoreNextWifiEvent = false;
+			installer.pollActive = false;
 		}
 		else
 		{
@@ -29,9 +29,9 @@ final class WifiStateReceiver extends BroadcastReceiver
 			
 			if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action) && wfm.getWifiState() == 3)
 			{
-				if(installer.installerState != 6)
+				if(installer.state != 6)
 				{
-					installer.handleError(6);
+					installer.setState(6);
 				}
 			}
 		}
