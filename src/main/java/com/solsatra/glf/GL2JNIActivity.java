@@ -151,7 +151,7 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 		return false;
 	}
 	
-	private boolean launchInstallerIfNeeded() {
+	protected boolean launchInstallerIfNeeded() {
 		try {
 			final String INSTALLER_CLASS_NAME = this.getPackageName() 
 					+ ".installer.GameInstaller";

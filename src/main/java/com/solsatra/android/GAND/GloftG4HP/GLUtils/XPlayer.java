@@ -1532,6 +1532,26 @@ label0:
         public int code;
         public int detail;
 
+        private Error(int code, int detail) {
+            this.code = code;
+            this.detail = detail;
+        }
+
+        private int getCode() {
+            return this.code;
+        }
+
+        private void setCode(int code) {
+            this.code = code;
+        }
+
+        private int getDetail() {
+            return this.detail;
+        }
+
+        private void setDetail(int detail) {
+            this.detail = detail;
+        }
     }
 
 }

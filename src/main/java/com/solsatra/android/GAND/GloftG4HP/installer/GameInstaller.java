@@ -2226,8 +2226,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         } else {
             device = new Device();
             xPlayer = new XPlayer(device);
-            xPlayer.sendWifiModeRequest();
-            while (!xPlayer.handleWifiModeResponse()) {
+            xPlayer.sendCarrierRequest();
+            while (!xPlayer.checkNetworkResponse()) {
                 try {
                     Thread.sleep(50);
                 } catch (Exception e) {
