@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
@@ -26,9 +27,11 @@ public final class DataServer {
     public final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     public volatile String version = "1";
     public volatile String generic = "no";
-    /** When >= 0, the next Range answer is cut after this many bytes (once). */
-    public volatile int dropAfter = -1;
+    /** When >= 0, the next Range answer stops after this many bytes, waits while hold is set, then is cut (once). */
+    public volatile int cutAfter = -1;
+    public volatile boolean hold;
     private final byte[] pack;
+    private final int infoLength;
     private final HttpServer server;
 
     /** Packs every file under dir; its sub-folder becomes the entry's folder (Windows style, e.g. .\data\). */
@@ -58,6 +61,7 @@ public final class DataServer {
                 zip.writeTo(blobs);
             }
         }
+        infoLength = info.size();
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         new DataOutputStream(all).writeInt(info.size());
         info.writeTo(all);
@@ -70,7 +74,7 @@ public final class DataServer {
 
     private static void collect(File dir, String folder, TreeMap<String, List<File>> folders) {
         File[] files = dir.listFiles();
-        java.util.Arrays.sort(files);
+        Arrays.sort(files);
         for (File f : files) {
             if (f.isDirectory())
                 collect(f, folder + f.getName() + "\\", folders);
@@ -79,12 +83,25 @@ public final class DataServer {
         }
     }
 
+    /** The pack.info part of the pack, as a device keeps it after a download. */
+    public byte[] packInfo() {
+        return Arrays.copyOfRange(pack, 4, 4 + infoLength);
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/pack";
     }
 
     public void stop() {
         server.stop(0);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -105,14 +122,16 @@ public final class DataServer {
             if (r.length > 1)
                 to = Math.min(to, Integer.parseInt(r[1]));
         }
-        int length = to - from + 1, cut = range == null ? -1 : dropAfter;
+        int length = to - from + 1, cut = range == null ? -1 : cutAfter;
         ex.sendResponseHeaders(range == null ? 200 : 206, length);
         OutputStream body = ex.getResponseBody();
         try {
             if (cut >= 0) {
-                dropAfter = -1;
+                cutAfter = -1;
                 body.write(pack, from, Math.min(cut, length));
                 body.flush();
+                for (long end = System.currentTimeMillis() + 20000; hold && System.currentTimeMillis() < end;)
+                    sleep();
             } else {
                 body.write(pack, from, length);
             }
