@@ -75,7 +75,7 @@ public final class OptInRunnable implements Runnable{
 			if (matchedSms == null){
 				DebugLog.info("Boku Opt In", "Could not find PIN message, exiting");
 			}
-			session.setPinMessage(matchedSms);			
+			session.setPinText(matchedSms);			
 			return true;
 		}catch(InterruptedException interruptedexception){
 			return false;
@@ -90,7 +90,7 @@ public final class OptInRunnable implements Runnable{
 		// retries every 4 seconds; once three retries have been made the step fails with a network error
 		while (responsebase == null){
 			responsebase = gateway.requestOptIn(requestUrl);
-			if (i >= 3){
+			if (responsebase == null && i >= 3){
 				handler.obtainMessage(301).sendToTarget();
 				return result;
 			}

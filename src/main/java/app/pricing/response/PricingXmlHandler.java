@@ -53,8 +53,7 @@ public final class PricingXmlHandler extends XmlResponseHandler
 	@Override
 	public final void endElement(String uri, String localName, String qName)
 	{
-		// Never returns.
-		while (true) {}
+		elementStack.pop();
 	}
 
 	@Override

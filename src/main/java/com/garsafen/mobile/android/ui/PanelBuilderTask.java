@@ -136,7 +136,7 @@ public final class PanelBuilderTask extends AsyncTask {
 		configuration.setToDefaults();
 		URL usedUrl;
 		try {
-			usedUrl = new URL(url + "?width=" + Integer.toString(config.getScreenWidth()) + "&height=" + Integer.toString(config.getScreenHeight()) + "&density=" + Integer.toString(config.getDensity()) + "&scaling=" + config.getScaling() + "&locale=" + configuration.locale + "&username=" + ClientConfig.getInstance().getUsername() + "&password=" + ClientConfig.getInstance().getPassword());
+			usedUrl = new URL(url + "?width=" + Integer.toString(config.getScreenWidth()) + "&height=" + Integer.toString(config.getScreenHeight()) + "&density=" + Integer.toString(config.getDensity()) + "&scaling=" + config.getScaling() + "&locale=" + java.util.Locale.getDefault() + "&username=" + ClientConfig.getInstance().getUsername() + "&password=" + ClientConfig.getInstance().getPassword());
 		} catch (MalformedURLException exception) {
 			usedUrl = null;
 			Logger.error("View Builder", "Malformed url exception: " + exception.toString());

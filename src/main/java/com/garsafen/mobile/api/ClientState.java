@@ -1,0 +1,5 @@
+package com.garsafen.mobile.api;
+
+public enum ClientState {
+	NOTSTARTED, INPROGRESS, SUCCESS, FAILED
+}
