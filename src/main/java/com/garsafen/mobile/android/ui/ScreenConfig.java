@@ -19,7 +19,7 @@ public final class ScreenConfig {
 
 	private ScreenConfig(final String screenType, final int smallDimension) {
 		this.screenType = screenType;
-		this.panelWidth = smallDimension * (DeviceDetector.TABLET.equals(screenType) ? 2 : 3) / (DeviceDetector.TABLET.equals(screenType) ? 3 : 4);
+		this.panelWidth = DeviceDetector.TABLET.equals(screenType) ? smallDimension * 2 / 3 : smallDimension * 3 / 4;
 	}
 
 	public static ScreenConfig create(final String screenType, final int smallDimension) {
