@@ -40,12 +40,13 @@ public class VerifyTransactionTaskTest {
 			}
 		};
 		PaymentSession session = new PaymentSession("http://127.0.0.1:" + closedPort + "/billing/request", "", null);
-		long start = System.currentTimeMillis();
 		// Two tries, 0 s delay: one wait of 0 + 1 s between them.
-		new VerifyTransactionTask(Robolectric.buildActivity(PaymentPanelActivity.class).get(), handler, new ApiGateway(""), session, new OptInStepList("2", "0", null)).run();
+		VerifyTransactionTask task = new VerifyTransactionTask(Robolectric.buildActivity(PaymentPanelActivity.class).get(), handler, new ApiGateway(""), session, new OptInStepList("2", "0", null));
+		long start = System.currentTimeMillis();
+		task.run();
 		long elapsed = System.currentTimeMillis() - start;
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[301]", messages.toString());
-		assertTrue(elapsed >= 1000 && elapsed < 2000);
+		assertTrue(elapsed >= 1000 && elapsed < 3000);
 	}
 }

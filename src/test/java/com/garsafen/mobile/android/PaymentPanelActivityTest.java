@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.garsafen.mobile.android.ui.ButtonType;
 import com.garsafen.mobile.android.ui.PanelResizer;
 import com.garsafen.mobile.android.ui.PaymentPanelView;
+import com.solsatra.android.GAND.GloftG4HP.GloftG4HP;
+import com.solsatra.glf.GL2JNIActivity;
+import com.solsatra.glf.GL2JNILib;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -104,9 +107,11 @@ public class PaymentPanelActivityTest {
 		waitFor(() -> "Your PIN is 4321".equals(standIn.pin("trx-1")));
 	}
 
-	// As GL2JNILib.launchBOKU: the activity by class, no extras.
+	// The game asks for the panel.
 	private void launch() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentPanelActivity.class);
+		GL2JNIActivity.instance = Robolectric.buildActivity(GloftG4HP.class).get();
+		GL2JNILib.launchBOKU();
+		Intent intent = shadowOf(GL2JNIActivity.instance).getNextStartedActivity();
 		activity = Robolectric.buildActivity(PaymentPanelActivity.class, intent).setup().get();
 	}
 
