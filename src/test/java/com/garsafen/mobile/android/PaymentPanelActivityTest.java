@@ -67,6 +67,7 @@ public class PaymentPanelActivityTest {
 		assertEquals("[trx-1]", standIn.optedIn().toString());
 		press(ButtonType.OK);
 		assertResult(Activity.RESULT_CANCELED, "TRANSACTION_TERMINATION", "FAILED");
+		assertEquals("trx-1", shadowOf(activity).getResultIntent().getStringExtra(PaymentPanelActivity.EXTRA_TRX_ID));
 	}
 
 	@Test
