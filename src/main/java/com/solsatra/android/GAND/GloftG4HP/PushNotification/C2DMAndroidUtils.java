@@ -47,7 +47,7 @@ public class C2DMAndroidUtils
 {
 	private static String idPrefix = "lID";
 	private static Bundle launchBundle;
-	private static WeakReference activityRef;
+	static WeakReference activityRef;
 	private static String logTag = "C2DMAndroidUtils";
 	private static HashMap pandoraUrlCache;
 	private static String senderEmail = "push-sender@mail.example";
@@ -235,7 +235,7 @@ public class C2DMAndroidUtils
 			if(url == null)
 			{
 				HttpClient client = new DefaultHttpClient();
-				String pandoraUrlService = pandoraBaseUrl + "/locate?service=" + servicePandoraName;
+				String pandoraUrlService = System.getProperty("push.locator.url", pandoraBaseUrl) + "/locate?service=" + servicePandoraName;
 				HttpGet get = new HttpGet(pandoraUrlService);
 				HttpResponse response = client.execute(get);
 
