@@ -1,10 +1,14 @@
 package com.solsatra.android.GAND.GloftG4HP;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.google.android.c2dm.C2DMessaging;
 import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
+import com.solsatra.android.GAND.GloftG4HP.PushNotification.C2DMAndroidUtils;
 import com.solsatra.glf.GL2JNIActivity;
 import com.solsatra.glf.GL2JNILib;
 
@@ -23,7 +27,24 @@ public class GloftG4HP extends GL2JNIActivity {
             return;
         }
         startGame(true);
+        C2DMAndroidUtils.Init(this);
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        new Handler().post(new PushRegisterRunnable(this));
+        onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("autoStartGame", false)) {
+            C2DMAndroidUtils.SetLaunchStatus(true);
+        }
+    }
+
+    static void registerForPushNotifications() {
+        if (C2DMessaging.getRegistrationId(instance2).length() == 0) {
+            C2DMessaging.register(instance2, "push-sender@mail.example");
+        }
     }
 
     @Override
