@@ -18,7 +18,8 @@ public class Device {
     static WebView webView;
     static String userAgent;
     private static Carrier carrier = new Carrier();
-    private AServerInfo serverInfo;
+    /** Static: a Device made without a profile (PlayerPollingTask's Device(Context)) requests for the latest one given. */
+    private static AServerInfo serverInfo;
     private String networkCountryIso = "";
     private String networkOperator = "";
     private String networkOperatorName = "";

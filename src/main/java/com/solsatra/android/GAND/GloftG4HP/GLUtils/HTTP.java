@@ -19,7 +19,7 @@ public class HTTP implements Runnable {
     private AModel model;
     private String url;
     private Thread thread;
-    private boolean inProgress;
+    private volatile boolean inProgress;
 
     public void setModel(AModel aModel) {
         model = aModel;
