@@ -46,6 +46,7 @@ public class GloftG4HPTest {
         GL2JNILib.soundEnabled = false;
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
         game = Robolectric.buildActivity(GloftG4HP.class).setup();
     }
 
@@ -68,7 +69,7 @@ public class GloftG4HPTest {
         view().onSurfaceCreated(null, null);
         view().onSurfaceChanged(null, 800, 480);
         view().onDrawFrame(null);
-        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list().subList(4, 7));
+        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list().subList(5, 8));
     }
 
     @Test

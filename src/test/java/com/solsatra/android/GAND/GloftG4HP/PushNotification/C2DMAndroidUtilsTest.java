@@ -36,6 +36,7 @@ public class C2DMAndroidUtilsTest {
     @Before
     public void startGameAndPushService() throws Exception {
         server = PushServer.start();
+        com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
         game = Robolectric.buildActivity(GloftG4HP.class).setup();
         ShadowLooper.idleMainLooper();
     }

@@ -36,6 +36,7 @@ public class C2DMReceiverTest {
     @Before
     public void startGame() {
         EngineCalls.clear();
+        com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
         game = Robolectric.buildActivity(GloftG4HP.class).setup();
         ShadowLooper.idleMainLooper();
     }
