@@ -51,6 +51,7 @@ public class GameInstallerTest {
     private String appDir;
     private DataServer server;
     private GameInstaller installer;
+    private ConnectivityManager cm;
 
     @Before
     public void setUp() throws Exception {
@@ -83,13 +84,17 @@ public class GameInstallerTest {
     private void open(Intent intent, boolean wifi) {
         ActivityController<GameInstaller> controller = Robolectric.buildActivity(GameInstaller.class, intent).create();
         installer = controller.get();
-        ConnectivityManager cm = (ConnectivityManager) installer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        cm = (ConnectivityManager) installer.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (wifi)
-            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            connectWifi();
         else
             shadowOf(cm).setActiveNetworkInfo(null);
         controller.start().resume().visible();
+    }
+
+    private void connectWifi() {
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens the installer; the licence check refuses, the test puts it in the state a passed check hands on to. */
@@ -249,6 +254,21 @@ public class GameInstallerTest {
         click(R.id.data_downloader_yes);
         waitFor(installer::isFinishing);
         assertTrue(server.ranges.isEmpty());
+    }
+
+    @Test
+    public void waitsForWifiAndGoesOnOnceItConnects() throws Exception {
+        openBehindLicenceCheck(false);
+        waitForScreen(GameInstaller.LAYOUT_DOWNLOAD_FILES_NO_WIFI_QUESTION, R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION);
+        click(R.id.data_downloader_yes); // use Wi-Fi
+        waitForScreen(GameInstaller.LAYOUT_SEARCHING_FOR_WIFI, R.string.WAIT_WHILE_ACTIVATING_WIFI);
+        connectWifi();
+        waitForScreen(GameInstaller.LAYOUT_DOWNLOAD_FILES_QUESTION, R.string.DOWNLOAD_FILES_QUESTION);
+        assertEquals(1, installer.networkMode);
+        click(R.id.data_downloader_no);
+        waitForScreen(GameInstaller.LAYOUT_DOWNLOAD_ANYTIME, R.string.DOWNLOAD_ANYTIME_MESSAGE);
+        click(R.id.data_downloader_yes);
+        waitFor(installer::isFinishing);
     }
 
     @Test
