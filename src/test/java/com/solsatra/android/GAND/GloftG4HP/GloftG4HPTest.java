@@ -68,7 +68,7 @@ public class GloftG4HPTest {
         view().onSurfaceCreated(null, null);
         view().onSurfaceChanged(null, 800, 480);
         view().onDrawFrame(null);
-        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list().subList(4, 7));
+        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list().subList(5, 8));
     }
 
     @Test
