@@ -15,7 +15,7 @@ final class AddTwoButtonsRunnable implements Runnable {
       // centre vertically, align to the parent's right edge
       params.addRule(15);
       params.addRule(11);
-      GLiveMain.topBarLayout.addView(GLiveMain.topBarFirstButton, params);
-      GLiveMain.topBarLayout.addView(GLiveMain.topBarSecondButton, params);
+      GLiveMain.headerLayout.addView(GLiveMain.topBarFirstButton, params);
+      GLiveMain.headerLayout.addView(GLiveMain.topBarSecondButton, params);
    }
 }

@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 final class AlertCancelDialogListener
     implements DialogInterface.OnClickListener {
   // Reference to the dialog owner.
-  private AlertOwner activity;
+  private GLiveMain activity;
 
   /**
    * Constructor for the OnClickListener class.
    *
    * @param parent the reference to the dialog owner
    */
-  AlertCancelDialogListener(final AlertOwner parent) {
+  AlertCancelDialogListener(final GLiveMain parent) {
     this.activity = parent;
   }
 

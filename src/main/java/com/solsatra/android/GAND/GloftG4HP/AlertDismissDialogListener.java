@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 final class AlertDismissDialogListener
     implements DialogInterface.OnClickListener {
   // Reference to the dialog owner.
-  private AlertOwner activity;
+  private GLiveMain activity;
 
   /**
    * Constructor for the OnClickListener class.
    *
    * @param parent the reference to the dialog owner
    */
-  AlertDismissDialogListener(final AlertOwner parent) {
+  AlertDismissDialogListener(final GLiveMain parent) {
     this.activity = parent;
   }
 

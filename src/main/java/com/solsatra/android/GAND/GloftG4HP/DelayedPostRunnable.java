@@ -18,11 +18,11 @@ final class DelayedPostRunnable implements Runnable {
       if(!GLiveMain.currentUrl.equals(GLiveMain.mainUrl)) {
          if(!GLiveMain.topBarButtonAdded) {
             GLiveMain.topBarButtonAdded = true;
-            GLiveMain.topBarLayout.post(new AddButtonRunnable(this));
+            GLiveMain.headerLayout.post(new AddButtonRunnable(this));
          }
       } else if(!GLiveMain.topBarButtonsAdded) {
          GLiveMain.topBarButtonsAdded = true;
-         GLiveMain.topBarLayout.post(new AddTwoButtonsRunnable(this));
+         GLiveMain.headerLayout.post(new AddTwoButtonsRunnable(this));
       }
 
    }

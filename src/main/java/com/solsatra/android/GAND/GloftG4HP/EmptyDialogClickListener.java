@@ -8,14 +8,14 @@ import android.content.DialogInterface;
  */
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
   // Reference to the dialog owner.
-  private DialogOwner activity;
+  private GLiveMain activity;
 
   /**
    * Constructor for the OnClickListener class.
    *
    * @param parent the reference to the dialog owner
    */
-  EmptyDialogClickListener(final DialogOwner parent) {
+  EmptyDialogClickListener(final GLiveMain parent) {
     this.activity = parent;
   }
 

@@ -28,14 +28,14 @@ final class InboxTouchListener implements View.OnTouchListener {
 
          // swap the main screen for the full-screen inbox
          ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
-         GLiveMain.rootLayout.removeView(GLiveMain.topBarLayout);
-         GLiveMain.rootLayout.removeView(GLiveMain.headerView);
-         GLiveMain.rootLayout.removeView(GLiveMain.footerView);
-         GLiveMain.rootLayout.removeView(GLiveMain.webView);
+         GLiveMain.mainLayout.removeView(GLiveMain.headerLayout);
+         GLiveMain.mainLayout.removeView(GLiveMain.tabBar);
+         GLiveMain.mainLayout.removeView(GLiveMain.bottomBar);
+         GLiveMain.mainLayout.removeView(GLiveMain.webView);
          AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(GLiveMain.screenWidth, GLiveMain.screenHeight, 0, 0);
-         GLiveMain.inboxView.clearFocus();
-         GLiveMain.rootLayout.addView(GLiveMain.inboxView, layoutParams);
-         GLiveMain.inboxView.requestFocus();
+         GLiveMain.searchLayout.clearFocus();
+         GLiveMain.mainLayout.addView(GLiveMain.searchLayout, layoutParams);
+         GLiveMain.searchLayout.requestFocus();
          GLiveMain.webView.requestFocus();
          if(GLiveMain.languageIndex != 4 && GLiveMain.languageIndex != 7) {
             GLiveMain.inboxHeaderHeight = 40;
@@ -44,10 +44,10 @@ final class InboxTouchListener implements View.OnTouchListener {
          }
 
          GLiveMain.inboxState = 8;
-         GLiveMain.inboxScroll = 0;
-         if(GLiveMain.inboxPage < 4) {
+         GLiveMain.resultCount = 0;
+         if(GLiveMain.searchMode < 4) {
             AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams((int)(GLiveMain.scaleX * 45.0F), (int)(GLiveMain.scaleY * 46.0F), GLiveMain.screenWidth - (int)(GLiveMain.scaleX * 50.0F), (int)(GLiveMain.scaleY * 25.0F));
-            GLiveMain.inboxLayout.updateViewLayout(GLiveMain.inboxCloseButton, buttonParams);
+            GLiveMain.resultsLayout.updateViewLayout(GLiveMain.inboxCloseButton, buttonParams);
          }
 
          return handled;
