@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.solsatra.glf.GL2JNILib;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
@@ -35,24 +36,25 @@ import stubs.glive.PortalServer;
 public class GLiveMainTest {
   private PortalServer server;
   private ActivityController<GLiveMain> controller;
+  private ActivityController<GloftG4HP> game;
 
   @After
   public void tearDown() {
+    if (game != null) {
+      game.pause().stop().destroy(); // the game ends, as it does after its own test
+    }
     if (server != null) {
       server.stop();
     }
   }
 
-  /** The game opens the portal: the Intent GL2JNILib.openGLLive builds. */
-  @SuppressWarnings("unchecked")
+  /** Starts the portal with the Intent GL2JNILib.openGLLive builds. */
   private ActivityController<GLiveMain> start(int language) throws Exception {
     server = new PortalServer();
     GLiveMain.baseUrl = server.baseUrl();
-    Context game = RuntimeEnvironment.getApplication();
-    Class<?> clz = Class.forName(game.getPackageName() + ".GLiveMain");
-    Intent intent = new Intent(game, clz);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), GLiveMain.class);
     intent.putExtra("language", language);
-    return controller = Robolectric.buildActivity((Class<GLiveMain>) clz, intent).create();
+    return controller = Robolectric.buildActivity(GLiveMain.class, intent).create();
   }
 
   private GLiveMain open(int language) throws Exception {
@@ -103,17 +105,20 @@ public class GLiveMainTest {
   }
 
   @Test
-  public void opensInTheGamesLanguage() throws Exception {
-    open(1);
+  public void theGameOpensThePortalInItsLanguage() throws Exception {
+    server = new PortalServer();
+    GLiveMain.baseUrl = server.baseUrl();
+    game = Robolectric.buildActivity(GloftG4HP.class).setup();
+    GL2JNILib.openGLLive(1);
+    Robolectric.buildActivity(GLiveMain.class, shadowOf(game.get()).getNextStartedActivity()).setup();
     assertEquals(GLiveMain.baseUrl + "home?lang=fr", lastUrl());
     assertEquals("Accueil", ((TextView) GLiveMain.bottomBar.getChildAt(0)).getText().toString());
   }
 
   @Test
-  public void notifyTrophyRecordsTheId() throws Exception {
-    Context game = RuntimeEnvironment.getApplication();
-    Class<?> clz = Class.forName(game.getPackageName() + ".GLiveMain");
-    clz.getDeclaredMethod("updateTrophyFile", int.class).invoke(null, Integer.valueOf(12));
+  public void theGameRecordsATrophy() throws Exception {
+    game = Robolectric.buildActivity(GloftG4HP.class).setup();
+    GL2JNILib.notifyTrophy(12);
     File file = new File(Environment.getExternalStorageDirectory(), GLiveMain.trophyFile);
     assertEquals("12\n", new String(Files.readAllBytes(file.toPath())));
   }
