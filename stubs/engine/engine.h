@@ -4,7 +4,7 @@
 #include <jni.h>
 
 /* Records one call that reached the engine (printf-style), so that a run can show it:
-   appended as a line to stubs.engine.EngineCalls (Java) and printed to stdout. */
+   appended as a line to stubs.engine.EngineCalls (Java). */
 void record(JNIEnv *env, const char *fmt, ...);
 
 #endif
