@@ -108,6 +108,7 @@ public class GLiveMainTest {
   public void theGameOpensThePortalInItsLanguage() throws Exception {
     server = new PortalServer();
     GLiveMain.baseUrl = server.baseUrl();
+    com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
     game = Robolectric.buildActivity(GloftG4HP.class).setup();
     GL2JNILib.openGLLive(1);
     Robolectric.buildActivity(GLiveMain.class, shadowOf(game.get()).getNextStartedActivity()).setup();
@@ -117,6 +118,7 @@ public class GLiveMainTest {
 
   @Test
   public void theGameRecordsATrophy() throws Exception {
+    com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
     game = Robolectric.buildActivity(GloftG4HP.class).setup();
     GL2JNILib.notifyTrophy(12);
     File file = new File(Environment.getExternalStorageDirectory(), GLiveMain.trophyFile);
