@@ -560,7 +560,6 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
             resourceList = resourceLoader.loadFile(packInfoPath);
             pack_biggestFile = resourceLoader.getMaxOffset();
             pack_NoFiles = resourceList.size();
-            packHeaderSize = (int) new File(packInfoPath).length();
         } catch (Exception ex) {
         }
     }
