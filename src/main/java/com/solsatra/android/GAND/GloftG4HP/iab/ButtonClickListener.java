@@ -35,7 +35,7 @@ final class ButtonClickListener implements View.OnClickListener {
 		
 		case R.id.bt_ly_create_new_account_login :
 		case R.id.bt_ly_create_new_account_email_exists_login :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
+			activity.saveFormData(activity.currentLayout);
 			activity.changeState(8);
 			break;
 		
@@ -87,55 +87,55 @@ final class ButtonClickListener implements View.OnClickListener {
 			break;
 			
 		case R.id.bt_ly_login_buy_now :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
-			InAppBillingActivity.access$600(activity);
+			activity.saveFormData(activity.currentLayout);
+			activity.resetIncorrectDataLabels();
 			/* email and password are OK, so make the payment */
 			if(activity.form.checkEmail() && activity.form.checkPassword()){
 				activity.changeState(26);
 			}else{
-				InAppBillingActivity.access$900(activity);
+				activity.showIncorrectFormData();
 			}
 			break;
 		case R.id.bt_ly_credit_card_expired_buy_now :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
-			InAppBillingActivity.access$600(activity);
+			activity.saveFormData(activity.currentLayout);
+			activity.resetIncorrectDataLabels();
 			if (activity.loginMode){
 				/* email and credit card are OK, so make the payment */
 				if(activity.form.checkEmail() && activity.form.checkCardData()){
 					activity.changeState(24);
 				}else{
-					InAppBillingActivity.access$900(activity);
+					activity.showIncorrectFormData();
 				}
 				
 			}else {
 				if(activity.form.checkAccountData()){
 					activity.changeState(7);
 				}else{
-					InAppBillingActivity.access$900(activity);
+					activity.showIncorrectFormData();
 				}
 			}	
 			break;
 		case R.id.bt_ly_login_wrong_email_password_buy_now :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
-			InAppBillingActivity.access$600(activity);
+			activity.saveFormData(activity.currentLayout);
+			activity.resetIncorrectDataLabels();
 			if(activity.form.checkEmail() && activity.form.checkPassword()){
 				activity.changeState(31);
 			}
 			else{
-				InAppBillingActivity.access$900(activity);
+				activity.showIncorrectFormData();
 			}
 			break;
 		case R.id.bt_ly_create_new_account_wrong_data_buy_now :
 		case R.id.bt_ly_create_new_account_buy_now :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
-			InAppBillingActivity.access$600(activity);
+			activity.saveFormData(activity.currentLayout);
+			activity.resetIncorrectDataLabels();
 			if(activity.form.checkAccountData()){
 				activity.changeState(7);
 			}else{
-			InAppBillingActivity.access$900(activity);}
+			activity.showIncorrectFormData();}
 			break;
 		case R.id.bt_ly_forgot_password_ok :
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
+			activity.saveFormData(activity.currentLayout);
 			if(activity.form.checkEmail())
 			{
 				
@@ -152,14 +152,14 @@ final class ButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_login_wrong_email_password_forgot_password :
 		case R.id.bt_ly_login_forgot_password :
 			/* update screen, show forget password screen */
-			InAppBillingActivity.access$500(activity, activity.currentLayout);
+			activity.saveFormData(activity.currentLayout);
 			activity.showLayout(R.layout.iab_layout_forgot_password);
 			break;
 		case R.id.bt_ly_cc_transaction_failed_no :
       GL2JNILib.activeIab = 0;
 			/* close screen */
 			activity.changeState(44);
-			GloftG4HP.getActivityContext().runOnUiThread(new CancelTransactionTask(this));
+			GloftG4HP.getActivityContext().runOnUiThread(new CancelableDialogTask(activity));
 			break;
 		case R.id.bt_ly_cc_transaction_failed_yes :
 			activity.changeState(activity.lastState);

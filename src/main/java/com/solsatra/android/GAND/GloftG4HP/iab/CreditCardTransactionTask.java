@@ -11,7 +11,7 @@ final class CreditCardTransactionTask implements Runnable{
 	 * The run method performs the transaction.
 	 * */
 	public final void run() {
-        GLOFTHelper.getServerInfo().selectPaymentMethod("cc");
+        GLOFTHelper.getServerInfo().selectItem("cc");
         GLOFTHelper _helper = GLOFTHelper.GetInstance();
         GLOFTHelper.GetItemId();
         _helper.processTransactionCreditCard();

@@ -12,8 +12,8 @@ final class HideKeyboardRunnable implements Runnable {
     }
 
     public void run() {
-    	screen.activity.resetInputField(screen.activity.inputField);
-    	screen.activity.setLoadingVisibility(8);
+    	screen.activity.saveFormData(screen.activity.currentLayout);
+    	screen.activity.changeState(8);
 
         InputMethodManager	iMM = (InputMethodManager) screen.activity.getSystemService("input_method");
 

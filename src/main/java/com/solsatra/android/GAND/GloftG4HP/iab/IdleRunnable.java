@@ -1,9 +1,9 @@
 package com.solsatra.android.GAND.GloftG4HP.iab;
 
 final class IdleRunnable implements Runnable {
-    private PurchaseFlow flow;
+    private GLOFTHelper flow;
 
-    IdleRunnable(PurchaseFlow flow){
+    IdleRunnable(GLOFTHelper flow){
     	this.flow = flow;
     }
     

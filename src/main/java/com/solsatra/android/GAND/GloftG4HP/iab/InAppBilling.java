@@ -292,7 +292,7 @@ public class InAppBilling {
                 if (total != 0 && !needDL) {
                 } else {
                     if (total == 0) {
-                        serverInfo.clear();
+                        serverInfo.loadProfile();
                         total = getTotalItems();
                         if (total > 0)
                             needsRefresh = true;
@@ -417,7 +417,7 @@ public class InAppBilling {
                     }
                 } else {
 
-                    serverInfo.setPayload(payload);
+                    serverInfo.selectProfile(payload);
                     if (helper.canHandle(payload)) {
                         verified = true;
                     } else {
@@ -498,7 +498,7 @@ public class InAppBilling {
                 purchaseData = purchaseData == null || (purchaseData != null && purchaseData.length() == 0) ? "0"
                         : purchaseData;
                 signature = signature == null ? "" : signature;
-                serverInfo.setPayload(payload);
+                serverInfo.selectProfile(payload);
             }
         } else {
 
@@ -529,7 +529,7 @@ public class InAppBilling {
                 state = Integer.parseInt(rawstate);
                 extraData = encrypterBillingState.b(SUtils.getPreferenceString(StringEncrypter.getString(R.string.IAB_M), StringEncrypter.getString(R.string.IAB_B)));
                 sessionToken = encrypterBillingState.b(SUtils.getPreferenceString(StringEncrypter.getString(R.string.IAB_T), StringEncrypter.getString(R.string.IAB_B)));
-                serverInfo.setPayload(payload);
+                serverInfo.selectProfile(payload);
             }
         }
     }

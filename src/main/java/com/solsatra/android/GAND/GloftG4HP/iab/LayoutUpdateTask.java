@@ -29,7 +29,7 @@ final class LayoutUpdateTask implements Runnable {
         this.activity.itemPrice = InAppBillingActivity.billingInfo.getPrice();
         this.activity.termsText = InAppBillingActivity.billingInfo.getTermsText();
         TextView lblGameName = this.activity.findViewById(R.id.lblGameName);
-        lblGameName.setText(InAppBillingActivity.billingInfo.getItemValue(InAppBilling.payload, "name"));
+        lblGameName.setText(InAppBillingActivity.billingInfo.getEntryValue(InAppBilling.payload, "name"));
     }
 
 
@@ -79,7 +79,7 @@ final class LayoutUpdateTask implements Runnable {
                     TextView lblDialogTop = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
                     String lblDialogTopText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblDialogTopText = InAppBillingActivity.access$3000(this.activity, lblDialogTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblDialogTopText = this.activity.replaceToken(lblDialogTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
                     lblDialogTop.setText(lblDialogTopText);
 
                     setBottomMessage();
@@ -114,7 +114,7 @@ final class LayoutUpdateTask implements Runnable {
                     this.activity.itemPrice = InAppBillingActivity.billingInfo.getPrice();
                     this.activity.termsText = InAppBillingActivity.billingInfo.getTermsText();
                     TextView lblGameName = this.activity.findViewById(R.id.lblGameName);
-                    lblGameName.setText(InAppBillingActivity.billingInfo.getItemValue(InAppBilling.payload, "name"));
+                    lblGameName.setText(InAppBillingActivity.billingInfo.getEntryValue(InAppBilling.payload, "name"));
                     setBottomMessage();
 
                     // Highlight the fields rejected by the server
@@ -170,7 +170,7 @@ final class LayoutUpdateTask implements Runnable {
                     TextView lblForgotPasswordDialogTop = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
                     String lblForgotPasswordDialogTopText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblForgotPasswordDialogTopText = InAppBillingActivity.access$6500(this.activity, lblForgotPasswordDialogTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblForgotPasswordDialogTopText = this.activity.replaceToken(lblForgotPasswordDialogTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
                     lblForgotPasswordDialogTop.setText(lblForgotPasswordDialogTopText);
 
                     setBottomMessage();
@@ -199,7 +199,7 @@ final class LayoutUpdateTask implements Runnable {
                     TextView lblDialogBottom = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
                     String lblDialogBottomText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblDialogBottomText = InAppBillingActivity.access$4500(this.activity, lblDialogBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblDialogBottomText = this.activity.replaceToken(lblDialogBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
                     lblDialogBottom.setText(lblDialogBottomText);
 
                     setBottomMessage();
@@ -222,7 +222,7 @@ final class LayoutUpdateTask implements Runnable {
                     TextView lblDialogWEPBottom = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
                     String lblDialogWEPBottomText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblDialogWEPBottomText = InAppBillingActivity.access$5200(this.activity, lblDialogWEPBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblDialogWEPBottomText = this.activity.replaceToken(lblDialogWEPBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
                     lblDialogWEPBottom.setText(lblDialogWEPBottomText);
 
                     setBottomMessage();
@@ -241,7 +241,7 @@ final class LayoutUpdateTask implements Runnable {
 
                     this.activity.webView = this.activity.findViewById(R.id.webview);
                     this.activity.webView.getSettings().setJavaScriptEnabled(true);
-                    this.activity.webView.loadUrl(InAppBillingActivity.billingInfo.getWapBillingUrl()
+                    this.activity.webView.loadUrl(InAppBillingActivity.billingInfo.getItemUrl()
                             + "?ggi=" + InAppBilling.sendRequest(6, 0)
                             + "&gliveid=" + InAppBilling.sendRequest(7, 1)
                             + "&contentid=" + InAppBilling.payload
@@ -292,7 +292,7 @@ final class LayoutUpdateTask implements Runnable {
                     break;
             }
 
-            InAppBillingActivity.access$7200(this.activity);
+            this.activity.loadFormData();
 
             for (Button bt : (ArrayList<Button>) this.activity.getButtons()) {
                 bt.setOnClickListener(this.activity.buttonClickListener);

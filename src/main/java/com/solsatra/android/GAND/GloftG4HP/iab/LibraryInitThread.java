@@ -10,7 +10,7 @@ final class LibraryInitThread extends Thread{
 	}
 	
 	public void run() {
-		PayPalIABActivity.access$000(this.ppb_activity);
+		this.ppb_activity.initPayPal();
 		if (PayPal.getInstance().isLibraryInitialized()){
 			this.ppb_activity.handler.sendEmptyMessage(0);
 		}else{

@@ -15,7 +15,7 @@ final class MailIconShowRunnable implements Runnable {
 
     public void run() {
 
-        screen.activity.mailStatusIcon.setImageResource(R.drawable.iab_mail_icon_ok);
-        screen.activity.mailStatusIcon.setVisibility(View.VISIBLE);
+        screen.activity.emailIcon.setImageResource(R.drawable.iab_mail_icon_ok);
+        screen.activity.emailIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -16,8 +16,8 @@ final class MailStatusIconRunnable implements Runnable {
 
     public void run() {
 
-        screen.activity.mailStatusIcon.setImageResource(R.drawable.iab_mail_icon_ok);
-        screen.activity.mailStatusIcon.setVisibility(View.VISIBLE);
+        screen.activity.emailIcon.setImageResource(R.drawable.iab_mail_icon_ok);
+        screen.activity.emailIcon.setVisibility(View.VISIBLE);
     }
 
 }

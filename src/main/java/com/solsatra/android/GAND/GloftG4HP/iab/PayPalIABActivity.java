@@ -61,7 +61,7 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
 
         Intent intent = new Intent();
         intent.setClassName(SUtils.getContext().getPackageName(), InAppBilling.sendRequest(5, 80));
-        serverInfo.setBillingMethod(InAppBilling.sendRequest(0, 66));
+        serverInfo.selectItem(InAppBilling.sendRequest(0, 66));
         SUtils.getContext().startActivity(intent);
         return true;
     }
@@ -133,13 +133,13 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
         invoice.getInvoiceItems().add(item1);
         newPayment.setInvoiceData(invoice);
         newPayment.setMerchantName(SUtils.getContext().getString(R.string.app_name));
-        newPayment.setDescription(serverInfo.getItemAttribute(productId, "description"));
+        newPayment.setDescription(serverInfo.getEntryValue(productId, "description"));
         newPayment.setCustomID(InAppBilling.sendRequest(0, 70));
 
         return newPayment;
     }
 
-    private void initPayPal()
+    void initPayPal()
     {
         if ( PayPal.getInstance() == null )
         {
@@ -195,7 +195,7 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
 
             newPayment.setInvoiceData(invoice);
             newPayment.setMerchantName(SUtils.getContext().getString(R.string.app_name));
-            newPayment.setDescription(serverInfo.getItemAttribute(productId, "description"));
+            newPayment.setDescription(serverInfo.getEntryValue(productId, "description"));
             newPayment.setCustomID(InAppBilling.sendRequest(0, 70));
             Intent paypalIntent = PayPal.getInstance().checkout(
                                                                     newPayment, 

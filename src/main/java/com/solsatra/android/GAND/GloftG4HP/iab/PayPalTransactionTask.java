@@ -11,7 +11,7 @@ final class PayPalTransactionTask implements Runnable{
 	 * The run method performs the PayPal transaction. 
 	 * */
 	public final void run() {
-		GLOFTHelper.getServerInfo().selectPaymentMethod("paypal");
+		GLOFTHelper.getServerInfo().selectItem("paypal");
 		GLOFTHelper.GetInstance().ProcessTransactionPayPal(GLOFTHelper.GetItemId());
 	}
 }

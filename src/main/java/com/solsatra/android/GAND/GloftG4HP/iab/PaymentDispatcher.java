@@ -1,19 +1,19 @@
 package com.solsatra.android.GAND.GloftG4HP.iab;
 
 final class PaymentDispatcher implements Runnable {
-    private PaymentFlow flow;
+    private GLOFTHelper flow;
     
-    PaymentDispatcher(PaymentFlow flow){
+    PaymentDispatcher(GLOFTHelper flow){
     	this.flow = flow;
     }
     
 	public final void run() {
-		if (this.flow.billing.config.getBillingMethod().equals("http")) {
-			this.flow.billing.startHttpBilling(InAppBilling.payload);
-		} else if (this.flow.billing.config.getBillingMethod().equals("wap")) {
-			this.flow.billing.startWapBilling();
-		} else if (this.flow.billing.config.getBillingMethod().equals("sms")) {
-			this.flow.billing.startSmsBilling(InAppBilling.payload);
+		if (this.flow.serverInfo.getBillingType().equals("http")) {
+			this.flow.startHttpPurchase(InAppBilling.payload);
+		} else if (this.flow.serverInfo.getBillingType().equals("wap")) {
+			this.flow.startWapPurchase();
+		} else if (this.flow.serverInfo.getBillingType().equals("sms")) {
+			this.flow.startSmsPurchase(InAppBilling.payload);
 		}
 	}
 }

@@ -21,15 +21,15 @@ final class ProcessPaymentTask implements Runnable{
 			GLOFTHelper.GetInstance().requestApproval();
 		}
 		GLOFTHelper.GetXPlayer();
-		if(XPlayer.getDevice().getServerInfo().selectPaymentMethod("http")){
+		if(XPlayer.getDevice().getServerInfo().selectItem("http")){
 			GLOFTHelper.GetInstance().processTransactionHttp(GLOFTHelper.GetItemId());
-		}else if(GLOFTHelper.getServerInfo().selectPaymentMethod("wap")){
+		}else if(GLOFTHelper.getServerInfo().selectItem("wap")){
 			GLOFTHelper _helper = GLOFTHelper.GetInstance();
 			GLOFTHelper.GetItemId();
 			_helper.processTransactionWap();
-		}else if(GLOFTHelper.getServerInfo().selectPaymentMethod("sms")){
+		}else if(GLOFTHelper.getServerInfo().selectItem("sms")){
 			GLOFTHelper.GetInstance().processTransactionSms(GLOFTHelper.GetItemId());
-		} else if(GLOFTHelper.getServerInfo().selectPaymentMethod("boku")){
+		} else if(GLOFTHelper.getServerInfo().selectItem("boku")){
                 GLOFTHelper.GetInstance().ProcessTransactionBOKU(GLOFTHelper.GetItemId());
             }
 	}

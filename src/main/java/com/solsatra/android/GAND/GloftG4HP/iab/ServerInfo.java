@@ -56,7 +56,7 @@ public final class ServerInfo extends AServerInfo {
         return this.serverData == null ? null : this.serverData.getProfileName();
     }
 
-    private String getServerUrl() {
+    public String getServerUrl() {
         return this.serverData == null ? null : this.serverData.getCurrency();
     }
 
@@ -455,5 +455,63 @@ public final class ServerInfo extends AServerInfo {
 
     public final byte[] getChecksumBytes() {
         return this.serverData == null ? null : this.serverData.getDeviceModel().getBytes();
+    }
+
+    private String getSelectedValue(String field) {
+        KeyValueStore selectedFields;
+        if (!hasSelection() || (selectedFields = getSelectedFields()) == null) {
+            return "";
+        }
+        return selectedFields.getValue(field);
+    }
+
+    @Override
+    public final String getBillingType() {
+        return this.selectedItem;
+    }
+
+    @Override
+    public final boolean isBillingTypeSupported(String type) {
+        return type != null && findFields(this.profileId, type) != null;
+    }
+
+    @Override
+    public final String getApprovalFlag() {
+        return getSelectedValue("approval");
+    }
+
+    @Override
+    public final String getPayPalAppId() {
+        return getSelectedValue("appid");
+    }
+
+    @Override
+    public final String getTermsText() {
+        return getSelectedValue("terms");
+    }
+
+    @Override
+    public final String getItemUid() {
+        return getItemSku();
+    }
+
+    @Override
+    public final String getOperatorCode() {
+        return getSelectedValue("operator");
+    }
+
+    @Override
+    public final String getShortCode() {
+        return getSelectedValue("shortcode");
+    }
+
+    @Override
+    public final String getKeyword() {
+        return getSelectedValue("keyword");
+    }
+
+    @Override
+    public final String getMessageText() {
+        return getSelectedValue("message");
     }
 }

@@ -12,7 +12,7 @@ final class WapIdConfirmListener implements DialogInterface.OnClickListener{
 	
 	public void onClick(DialogInterface dialog, int argButton){
 		// the entered WAP id is accepted and the transaction continues
-		GLOFTHelper.setWAPID(InAppBillingActivity.access$2300(this.activity));
+		GLOFTHelper.setWAPID(this.activity.getWapPurchaseId());
     GLOFTHelper.GetInstance().continueWapTransaction();
 		this.activity.changeState(44);
 	}
