@@ -1,52 +1,37 @@
 /* Stand-in for the billing server (shop profile, item images, the "b=" purchase requests) on 127.0.0.1.
    It serves the files a run puts in it and answers every other request with the answer set, by default an
    unpaid "failed" reply; its port is published as the system property iab.billing.port (read by the engine
-   stand-in's profile URL). */
+   stand-in's profile URL). A plain socket server: the game's queries carry raw '|' and spaces. */
 package stubs.billing;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BillingServer {
-    private final HttpServer server;
+public final class BillingServer implements Runnable {
+    private final ServerSocket socket;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final List<String> requests = new ArrayList<String>();
     private String answer = "failed|40";
 
     public BillingServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            byte[] body;
-            synchronized (this) {
-                requests.add(query == null ? path : path + "?" + query);
-                body = files.containsKey(path) ? files.get(path) : answer == null ? null : answer.getBytes("UTF-8");
-            }
-            exchange.sendResponseHeaders(body == null ? 503 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-            }
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("iab.billing.port", String.valueOf(port()));
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(this, "billing stand-in");
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("iab.billing.port", String.valueOf(socket.getLocalPort()));
     }
 
     /** Base address of this server, e.g. for the URLs in a shop profile. */
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
     public synchronized void put(String path, byte[] content) {
@@ -63,7 +48,30 @@ public final class BillingServer {
         return new ArrayList<String>(requests);
     }
 
-    public void stop() {
-        server.stop(0);
+    public void run() {
+        while (true) {
+            try (Socket client = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+                String target = in.readLine().split(" ", 2)[1];
+                target = target.substring(0, target.lastIndexOf(" HTTP/"));
+                while (in.readLine().length() > 0) {
+                }
+                byte[] body;
+                synchronized (this) {
+                    requests.add(target);
+                    String path = target.split("\\?")[0];
+                    body = files.containsKey(path) ? files.get(path) : answer == null ? null : answer.getBytes("UTF-8");
+                }
+                OutputStream out = client.getOutputStream();
+                out.write(((body == null ? "HTTP/1.1 503 No answer" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+                        + (body == null ? 0 : body.length) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                if (body != null)
+                    out.write(body);
+                out.flush();
+            } catch (Exception e) {
+                if (socket.isClosed())
+                    return;
+            }
+        }
     }
 }
