@@ -12,8 +12,6 @@ void record(JNIEnv *env, const char *fmt, ...)
     va_start(ap, fmt);
     vsnprintf(line, sizeof line, fmt, ap);
     va_end(ap);
-    printf("engine: %s\n", line);
-    fflush(stdout);
     jclass calls = (*env)->FindClass(env, "stubs/engine/EngineCalls");
     if (calls == NULL) { (*env)->ExceptionClear(env); return; }
     jmethodID add = (*env)->GetStaticMethodID(env, calls, "record", "(Ljava/lang/String;)V");
