@@ -1,7 +1,7 @@
 /* Stand-in for the billing server (shop profile, item images, the "b=" purchase requests) on 127.0.0.1.
-   It serves the files a run puts in it and answers every other request with the answer set, by default an
-   unpaid "failed" reply; its port is published as the system property iab.billing.port (read by the engine
-   stand-in's profile URL). A plain socket server: the game's queries carry raw '|' and spaces. */
+   It serves the files a run puts in it and answers every other request unpaid ("failed"); its port is
+   published as the system property iab.billing.port, which the engine stand-in's profile URL reads.
+   A plain socket server: the game's queries carry raw '|' and spaces. */
 package stubs.billing;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ public final class BillingServer implements Runnable {
     private final ServerSocket socket;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final List<String> requests = new ArrayList<String>();
-    private String answer = "failed|40";
+    private static final String UNPAID = "failed|40";
 
     public BillingServer() throws Exception {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -36,11 +36,6 @@ public final class BillingServer implements Runnable {
 
     public synchronized void put(String path, byte[] content) {
         files.put(path, content);
-    }
-
-    /** The reply to requests for no file; null: no reply (HTTP 503). */
-    public synchronized void setAnswer(String reply) {
-        answer = reply;
     }
 
     /** The requests received, as path?query. */
@@ -60,13 +55,11 @@ public final class BillingServer implements Runnable {
                 synchronized (this) {
                     requests.add(target);
                     String path = target.split("\\?")[0];
-                    body = files.containsKey(path) ? files.get(path) : answer == null ? null : answer.getBytes("UTF-8");
+                    body = files.containsKey(path) ? files.get(path) : UNPAID.getBytes("UTF-8");
                 }
                 OutputStream out = client.getOutputStream();
-                out.write(((body == null ? "HTTP/1.1 503 No answer" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
-                        + (body == null ? 0 : body.length) + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-                if (body != null)
-                    out.write(body);
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                out.write(body);
                 out.flush();
             } catch (Exception e) {
                 if (socket.isClosed())

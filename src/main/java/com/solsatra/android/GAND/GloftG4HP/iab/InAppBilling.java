@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
 import com.solsatra.android.GAND.GloftG4HP.R;
 import com.solsatra.android.GAND.GloftG4HP.billing.common.StringEncrypter;
-//TEMP import com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller;
+import com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller;
 import com.solsatra.glf.GL2JNILib;
 
 import java.io.DataInputStream;
@@ -247,7 +247,7 @@ public class InAppBilling {
     }
 
     private static String getSDFolder() {
-        String retval = SUtils.getPreferenceString("SDFolder", "GloftG4HPPrefs"/*TEMP*/);
+        String retval = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
         if (retval == "")
             retval = "/sdcard/gameloft/games/GloftG4HP";
         return retval;

@@ -228,7 +228,7 @@ public class InAppBillingTest {
             } catch (InterruptedException e) {
             }
         }
-        throw new AssertionError("timed out " + EngineCalls.list() + " " + server.requests());
+        throw new AssertionError("timed out");
     }
 
     /** Starts buying item through the game's call and presses a button of the payment chooser. */

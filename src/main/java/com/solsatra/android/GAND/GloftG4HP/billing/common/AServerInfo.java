@@ -8,7 +8,10 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.XMLReader;
 
-/** The shop profile the billing server gave: its items, their billing options and the option selected. */
+/**
+ * The shop profile the billing server gave: its items, their billing options and the option selected.
+ * Beyond what the game server client needs (the abstract getters) a profile answers as one with nothing selected.
+ */
 public abstract class AServerInfo {
     protected SAXParserFactory saxFactory;
     protected SAXParser saxParser;
@@ -32,66 +35,119 @@ public abstract class AServerInfo {
 
     public abstract String getMessageText();
 
-    /** Property field of the item itemId. */
-    public abstract String getEntryValue(String itemId, String field);
+    public String getEntryValue(String itemId, String field) {
+        return null;
+    }
 
-    /** Fetches the shop profile from the billing server. */
-    public abstract boolean loadProfile();
+    public boolean loadProfile() {
+        return false;
+    }
 
-    /** Selects the item itemId and its default billing option. */
-    public abstract boolean selectProfile(String itemId);
+    public boolean selectProfile(String itemId) {
+        return false;
+    }
 
-    /** Selects the billing option of the item selected that has this billing type. */
-    public abstract boolean selectItem(String billingType);
+    public boolean selectItem(String billingType) {
+        return false;
+    }
 
-    public abstract boolean isBillingTypeSupported(String billingType);
+    public boolean isBillingTypeSupported(String billingType) {
+        return false;
+    }
 
-    public abstract boolean hasValidSelection();
+    public boolean hasValidSelection() {
+        return false;
+    }
 
-    public abstract String getSelectedItemId();
+    public String getSelectedItemId() {
+        return null;
+    }
 
-    /** "1" when the billing option selected needs an approval request first. */
-    public abstract String getApprovalFlag();
+    public String getApprovalFlag() {
+        return null;
+    }
 
-    public abstract String getPayPalAppId();
+    public String getPayPalAppId() {
+        return null;
+    }
 
-    public abstract String getTermsText();
+    public String getTermsText() {
+        return null;
+    }
 
-    public abstract String getItemUid();
+    public String getItemUid() {
+        return null;
+    }
 
-    public abstract String getItemName();
+    public String getItemName() {
+        return null;
+    }
 
-    public abstract String getPaymentMethod();
+    public String getPaymentMethod() {
+        return null;
+    }
 
-    public abstract String getItemSku();
+    public String getItemSku() {
+        return null;
+    }
 
-    public abstract String getClientVersion();
+    public String getClientVersion() {
+        return null;
+    }
 
-    public abstract String getStoreId();
+    public String getStoreId() {
+        return null;
+    }
 
-    public abstract String getCurrencyCode();
+    public String getCurrencyCode() {
+        return null;
+    }
 
-    public abstract String getItemDescription();
+    public String getItemDescription() {
+        return null;
+    }
 
-    public abstract String getItemType();
+    public String getItemType() {
+        return null;
+    }
 
-    public abstract String getItemQuantity();
+    public String getItemQuantity() {
+        return null;
+    }
 
-    public abstract String getItemIcon();
+    public String getItemIcon() {
+        return null;
+    }
 
-    public abstract String getItemUrl();
+    public String getItemUrl() {
+        return null;
+    }
 
-    public abstract String getItemCode();
+    public String getItemCode() {
+        return null;
+    }
 
-    public abstract String getItemLabel();
+    public String getItemLabel() {
+        return null;
+    }
 
-    public abstract String getItemTitle();
+    public String getItemTitle() {
+        return null;
+    }
 
-    public abstract String getItemPrice();
+    public String getItemPrice() {
+        return null;
+    }
 
-    public abstract String getItemAmount();
+    public String getItemAmount() {
+        return null;
+    }
 
-    public abstract String getItemExtra();
+    public String getItemExtra() {
+        return null;
+    }
 
-    public abstract String getItemStatus();
+    public String getItemStatus() {
+        return null;
+    }
 }
