@@ -21,6 +21,7 @@ import com.solsatra.android.GAND.GloftG4HP.GLUtils.Device;
 import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
 import com.solsatra.android.GAND.GloftG4HP.GloftG4HP;
 import com.solsatra.android.GAND.GloftG4HP.R;
+import com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller;
 import com.solsatra.glf.GL2JNILib;
 
 import java.io.File;
@@ -66,6 +67,7 @@ public class InAppBillingTest {
             server.put("/gold.png", new byte[] {1, 2, 3});
             server.put("/silver.png", new byte[] {4, 5});
         }
+        GameInstaller.sbStarted = true; // data installed: the installer has started the game
         game = Robolectric.buildActivity(GloftG4HP.class).setup();
         main = game.get();
         SUtils.setPreference("SDFolder", images, "GloftG4HPPrefs");
