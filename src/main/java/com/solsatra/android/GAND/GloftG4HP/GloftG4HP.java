@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.google.android.c2dm.C2DMessaging;
 import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
 import com.solsatra.android.GAND.GloftG4HP.PushNotification.C2DMAndroidUtils;
+import com.solsatra.android.GAND.GloftG4HP.iab.InAppBilling;
 import com.solsatra.glf.GL2JNIActivity;
 import com.solsatra.glf.GL2JNILib;
 
@@ -28,6 +29,7 @@ public class GloftG4HP extends GL2JNIActivity {
         }
         startGame(true);
         C2DMAndroidUtils.Init(this);
+        InAppBilling.init(this);
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
         new Handler().post(new PushRegisterRunnable(this));
         onNewIntent(getIntent());

@@ -66,10 +66,11 @@ public class GloftG4HPTest {
         assertTrue(calls.get(1).startsWith("setPaths "));
         assertEquals("getViewSettings", calls.get(3));
         assertEquals(8, GL2JNILib.stencilBits);
+        EngineCalls.clear();
         view().onSurfaceCreated(null, null);
         view().onSurfaceChanged(null, 800, 480);
         view().onDrawFrame(null);
-        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list().subList(5, 8));
+        assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list());
     }
 
     @Test
