@@ -1,5 +1,6 @@
 /* Stand-in for the PayPal MEP SDK (com.paypal.android.MEP, not available): only the members the game calls.
-   It reaches no PayPal server: the library never reports itself initialised, and a checkout is cancelled (unpaid). */
+   It reaches no PayPal server: the library counts as initialised once it was given an app id, and a checkout
+   opens the stand-in checkout screen PayPalActivity, which answers unpaid (cancelled). */
 package com.paypal.android.MEP;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 
 public class PayPal {
     private static PayPal instance;
+    private String appId;
 
     public static PayPal getInstance() {
         return instance;
@@ -14,6 +16,7 @@ public class PayPal {
 
     public static PayPal initWithAppID(Context context, String appId, int environment) {
         instance = new PayPal();
+        instance.appId = appId;
         return instance;
     }
 
@@ -27,7 +30,7 @@ public class PayPal {
     }
 
     public boolean isLibraryInitialized() {
-        return false;
+        return appId != null && appId.length() > 0;
     }
 
     public CheckoutButton getCheckoutButton(Context context, int style, int textType) {
@@ -35,7 +38,6 @@ public class PayPal {
     }
 
     public Intent checkout(PayPalPayment payment, Context context, PayPalResultDelegate delegate) {
-        delegate.onPaymentCanceled("CANCELED");
-        return new Intent();
+        return new Intent(context, PayPalActivity.class).putExtra(PayPalActivity.EXTRA_DELEGATE, (java.io.Serializable) delegate);
     }
 }

@@ -1,15 +1,50 @@
 package com.solsatra.android.GAND.GloftG4HP.iab;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** Carrier-panel (Boku) purchase; the confirmation poller is PlayerPollingTask. */
+import com.garsafen.mobile.android.PaymentPanelActivity;
+import com.garsafen.mobile.android.ui.TerminationType;
+import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
+import com.solsatra.android.GAND.GloftG4HP.R;
+
+/**
+ * Carrier-panel (Boku) purchase: opens the payment panel for the item; once the user went past the panel's opt-in
+ * the carrier may bill, so the purchase is kept pending and PlayerPollingTask has the game server confirm it.
+ */
 public class BokuIABActivity extends Activity {
     static boolean polling = false;
     static Context context = null;
     /** Waits, in ms, between the confirmation rounds of a purchase left pending. */
     static long[] backOffDelays = {60000L, 120000L, 300000L, 600000L};
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivityForResult(new Intent(this, PaymentPanelActivity.class)
+                .putExtra(PaymentPanelActivity.EXTRA_ITEM, GLOFTHelper.GetItemId()), 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null || TerminationType.USER_TERMINATION_PRE_OPTIN.name().equals(data.getStringExtra(PaymentPanelActivity.EXTRA_TERMINATION))) {
+            // Left before buying: reported cancelled, as a cancelled PayPal checkout is.
+            new ResultDelegate().onPaymentCanceled(null);
+        } else {
+            InAppBilling.extraData = data.getStringExtra(PaymentPanelActivity.EXTRA_TRX_ID);
+            InAppBilling.save(2);
+            context = getApplicationContext();
+            new Thread(new PlayerPollingTask()).start();
+        }
+        finish();
+    }
+
+    /** Tells the user how a pending purchase ended; 2: it was not confirmed in time. */
     static void ShowDialog(int result) {
+        SUtils.runOnUiThread(() -> new AlertDialog.Builder(SUtils.getContext()).setMessage(R.string.IAB_BOKU_PENDING_FAILED)
+                .setPositiveButton(android.R.string.ok, null).show());
     }
 }

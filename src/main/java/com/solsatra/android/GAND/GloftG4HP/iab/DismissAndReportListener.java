@@ -19,8 +19,8 @@ final class DismissAndReportListener implements View.OnClickListener{
 		dialog.dismiss();
 		Bundle _server_return = new Bundle();
 		_server_return.putInt(InAppBilling.sendRequest(0,33), 2);
-		_server_return.putByteArray(InAppBilling.sendRequest(0,37), InAppBilling.currentItemId != null ? InAppBilling.currentItemId.getBytes(): null); 
-		_server_return.putByteArray(InAppBilling.sendRequest(0,38), InAppBilling.payload != null ? InAppBilling.payload.getBytes() : null);
+		_server_return.putByteArray(InAppBilling.sendRequest(0,38), InAppBilling.currentItemId != null ? InAppBilling.currentItemId.getBytes(): null); 
+		_server_return.putByteArray(InAppBilling.sendRequest(0,37), InAppBilling.payload != null ? InAppBilling.payload.getBytes() : null);
 		_server_return.putByteArray(InAppBilling.sendRequest(0,41), InAppBilling.signature != null ? InAppBilling.signature.getBytes() : null); 
 		_server_return.putByteArray(InAppBilling.sendRequest(0,39), InAppBilling.purchaseData != null ? InAppBilling.purchaseData.getBytes() : null); 
 		_server_return.putInt(InAppBilling.sendRequest(0,35),  2 ); 	

@@ -202,4 +202,13 @@ public class GLOFTHelper extends PaymentProvider {
     static void ProcessTransactionBOKU(String item) {
         SUtils.getContext().startActivity(new Intent(SUtils.getContext(), BokuIABActivity.class));
     }
+
+    /** Confirms again, with the game server, the carrier-panel purchase load() found pending (state 2). */
+    @Override
+    public void reset() {
+        if (InAppBilling.state == 2 && !BokuIABActivity.polling) {
+            BokuIABActivity.context = SUtils.getContext();
+            new Thread(new PlayerPollingTask()).start();
+        }
+    }
 }
