@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garsafen.mobile.android.PaymentPanelActivity;
+import com.paypal.android.MEP.PayPal;
 import com.paypal.android.MEP.PayPalActivity;
 import com.solsatra.android.GAND.GloftG4HP.GloftG4HP;
 import com.solsatra.android.GAND.GloftG4HP.R;
 import com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -48,6 +51,8 @@ public class PayPalAndPanelTest {
             server.put("/profile", ("<profile name='test' url='" + server.url() + "/billing' country='US' carrier='TestTel' model='TestPhone'>"
                     + "<item id='gems' list='shop' default='paypal' name='Gems'>"
                     + "<billing type='paypal' price='1.99' itemprice='1.99' currency='USD' description='Gem pack' appid='APP-1'/></item>"
+                    + "<item id='coal' list='shop' default='paypal' name='Coal'>"
+                    + "<billing type='paypal' price='0.10' itemprice='0.10' currency='USD' description='Coal sack'/></item>"
                     + "<item id='ore' list='shop' default='boku' name='Ore'>"
                     + "<billing type='boku' price='0.99' currency='USD' description='Ore pack'/></item></profile>").getBytes());
         }
@@ -57,6 +62,9 @@ public class PayPalAndPanelTest {
         InAppBilling.init(main);
         InAppBilling.clear();
         BokuIABActivity.polling = false;
+        Field payPal = PayPal.class.getDeclaredField("instance"); // the PayPal library as at the game's start: not set up
+        payPal.setAccessible(true);
+        payPal.set(null, null);
         loadShop();
     }
 
@@ -70,6 +78,16 @@ public class PayPalAndPanelTest {
         Activity screen = payPalCheckout("gems");
         assertEquals("Gem pack", ((TextView) screen.findViewById(R.id.txtVItemInfo)).getText().toString());
         assertResult("gems", 1);
+    }
+
+    @Test
+    public void payPalLibraryWithoutAppIdShowsItsErrorAndReportsFailed() {
+        choose("coal", R.id.btIabPayPal);
+        Robolectric.buildActivity(PayPalIABActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup();
+        Dialog error = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(main.getString(R.string.PPL_ERROR), ((TextView) error.findViewById(R.id.textView1)).getText().toString());
+        error.findViewById(R.id.OkButton).performClick();
+        assertResult("coal", 2);
     }
 
     @Test
