@@ -13,23 +13,21 @@
 package stubs.gameserver;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import stubs.TestCertificate;
 
 @SuppressWarnings("unchecked")
 public final class GameServer {
@@ -116,21 +114,7 @@ public final class GameServer {
 
     private static void start() {
         try {
-            File ks = File.createTempFile("gameserver", ".p12");
-            ks.delete();
-            ks.deleteOnExit();
-            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "server",
-                    "-dname", "CN=secure.example", "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "stand-in")
-                    .inheritIO().start().waitFor();
-            char[] pass = "stand-in".toCharArray();
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(ks)) {
-                store.load(in, pass);
-            }
-            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(store, pass);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(keys.getKeyManagers(), null, null);
+            SSLContext ssl = TestCertificate.serverContext(TestCertificate.make("-alias", "server", "-dname", "CN=secure.example"));
             listen(ssl.getServerSocketFactory().createServerSocket(), 443);
             listen(new ServerSocket(), 80);
         } catch (Exception e) {

@@ -11,23 +11,21 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import stubs.TestCertificate;
+
 public final class PushServer {
-    private static final char[] PASSWORD = "stand-in".toCharArray();
     private static File keyStore;
 
     private final HttpServer locator;
@@ -37,14 +35,7 @@ public final class PushServer {
     private final Map<String, Map<String, String>> messages = new LinkedHashMap<String, Map<String, String>>();
 
     private PushServer() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            keys.load(in, PASSWORD);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
+        SSLContext ssl = TestCertificate.serverContext(keyStore);
         services = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         services.setHttpsConfigurator(new HttpsConfigurator(ssl));
         services.createContext("/", this::service);
@@ -56,21 +47,10 @@ public final class PushServer {
 
     public static synchronized PushServer start() throws Exception {
         if (keyStore == null) {
-            File file = File.createTempFile("push-stand-in", ".p12");
-            file.delete();
-            file.deleteOnExit();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "push", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1",
-                    "-validity", "2", "-storetype", "PKCS12", "-keystore", file.getPath(),
-                    "-storepass", new String(PASSWORD)).redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            if (keytool.waitFor() != 0) {
-                throw new IllegalStateException("keytool failed");
-            }
-            keyStore = file;
+            keyStore = TestCertificate.make("-alias", "push", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1", "-validity", "2");
         }
         System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStorePassword", TestCertificate.PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         PushServer server = new PushServer();
         System.setProperty("push.locator.url", "http://127.0.0.1:" + server.locator.getAddress().getPort());
