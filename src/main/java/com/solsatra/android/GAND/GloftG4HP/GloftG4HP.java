@@ -12,6 +12,7 @@ import com.solsatra.android.GAND.GloftG4HP.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.GAND.GloftG4HP.iab.InAppBilling;
 import com.solsatra.glf.GL2JNIActivity;
 import com.solsatra.glf.GL2JNILib;
+import com.solsatra.glf.GL2JNIView;
 
 /** The game's activity: opens the installer until the game data is in place, then runs the engine. */
 public class GloftG4HP extends GL2JNIActivity {
@@ -49,6 +50,7 @@ public class GloftG4HP extends GL2JNIActivity {
         }
     }
 
+    /** Not redundant: it makes onPause reachable from this package, where CallStateListener calls it. */
     @Override
     protected void onPause() {
         super.onPause();
@@ -73,6 +75,8 @@ public class GloftG4HP extends GL2JNIActivity {
         if (instance == this) {
             GL2JNILib.stateChanged(true);
             GL2JNILib.destroy();
+            GL2JNIView.gameInitialized = false;
+            GL2JNILib.soundEnabled = false;
             instance = null;
         }
         super.onDestroy();

@@ -42,8 +42,6 @@ public class GloftG4HPTest {
     @Before
     public void startGame() {
         EngineCalls.clear();
-        GL2JNIView.gameInitialized = false;
-        GL2JNILib.soundEnabled = false;
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
@@ -71,6 +69,20 @@ public class GloftG4HPTest {
         view().onSurfaceChanged(null, 800, 480);
         view().onDrawFrame(null);
         assertEquals(List.of("initGL", "resize 800 480", "step"), EngineCalls.list());
+    }
+
+    @Test
+    public void aRelaunchInTheSameProcessStartsTheNewEngineAfresh() {
+        view().onSurfaceCreated(null, null);
+        game.pause().stop().destroy();
+        EngineCalls.clear();
+        game = Robolectric.buildActivity(GloftG4HP.class).setup();
+        view().onSurfaceCreated(null, null);
+        view().onSurfaceChanged(null, 800, 480);
+        List<String> calls = EngineCalls.list();
+        assertTrue(calls.contains("initGL"));
+        assertFalse(calls.contains("nativeRestoreResource"));
+        assertFalse(calls.toString().contains("resumeGame"));
     }
 
     @Test

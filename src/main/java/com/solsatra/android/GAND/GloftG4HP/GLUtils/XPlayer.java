@@ -1520,7 +1520,6 @@ label0:
             if(!s.contains("Error"))
             {
                 lastErrorCode = ERROR_GENERIC;
-                flag = false;
             }
         }
         return flag;

@@ -64,6 +64,12 @@ public class XPlayerTest {
         poll(x::checkVersionResponse);
         assertEquals("VERSION_AVAILABLE: 1.0.1\r\nDOWNLOAD_URL: http://secure.example/G4HP.apk", x.releaseInfo);
         assertEquals("/partners/android/update_check.php?key=", GameServer.requests(2).get(1));
+        // a finished reply with none of the markers ends the check with an error, so the installer goes on
+        GameServer.reply("/partners/android/update_check.php", "");
+        x.sendRawRequest(url, "key=" + SUtils.ReadFile(R.raw.serialkey));
+        poll(x::checkVersionResponse);
+        assertNull(x.releaseInfo);
+        assertEquals(40, XPlayer.getLastErrorCode());
     }
 
     @Test

@@ -51,6 +51,7 @@ public class TrackingTest {
 
     @Test
     public void gameLaunchPingReachesTheTrackingServer() throws Exception {
+        com.solsatra.android.GAND.GloftG4HP.installer.GameInstaller.sbStarted = true; // data installed: the installer has started the game
         ActivityController<GloftG4HP> c = Robolectric.buildActivity(GloftG4HP.class).setup();
         GL2JNILib.d();
         String r = GameServer.requests(1).get(0);
