@@ -159,6 +159,8 @@ public class GameInstallerTest {
     /** From the download question to the game: Yes, wait for the success screen, OK. */
     private void downloadAndStartGame() throws Exception {
         waitForScreen(GameInstaller.LAYOUT_DOWNLOAD_FILES_QUESTION, R.string.DOWNLOAD_FILES_QUESTION);
+        assertEquals("Yes", ((TextView) installer.findViewById(R.id.data_downloader_yes)).getText().toString());
+        assertEquals("No", ((TextView) installer.findViewById(R.id.data_downloader_no)).getText().toString());
         click(R.id.data_downloader_yes);
         waitFor(() -> installer.dialogType == GameInstaller.LAYOUT_SUCCESS_DOWNLOADED && !installer.downloadStarted);
         click(R.id.data_downloader_yes);
