@@ -37,7 +37,7 @@ final class FriendsClickListener implements View.OnClickListener {
     GLiveMain.mainLayout.addView(GLiveMain.friendsWebView, lp);
     GLiveMain.friendsWebView.requestFocus();
     GLiveMain.friendsWebView.loadUrl(
-        "http://live.example/app/friends/?select=yes");
+        GLiveMain.baseUrl + "friends/?select=yes");
     GLiveMain.friendsSelecting = true;
   }
 }

@@ -143,6 +143,7 @@ public class GLiveMain extends Activity {
   static boolean friendsSelecting;
 
   Context activityContext;
+  private GLiveJavaScriptInterface jsInterface;
   private PhoneStateListener callListener;
 
   @Override
@@ -210,7 +211,8 @@ public class GLiveMain extends Activity {
     webView = new WebView(this);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(client);
-    webView.addJavascriptInterface(new GLiveJavaScriptInterface(), "GLive");
+    jsInterface = new GLiveJavaScriptInterface();
+    webView.addJavascriptInterface(jsInterface, "GLive");
     friendsWebView = new WebView(this);
     friendsWebView.setWebViewClient(client);
 
@@ -414,6 +416,7 @@ public class GLiveMain extends Activity {
       statusText.setTextColor(Color.GRAY);
       statusText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
       mainLayout.addView(statusLayout);
+      statusText.requestFocus(); // so that the first tap clears the hint
     }
   }
 
@@ -572,6 +575,10 @@ public class GLiveMain extends Activity {
       currentUrl = url;
       twitterSelected = url.contains("twitter.com");
       facebookSelected = url.contains("facebook.com");
+      if (twitterSelected || facebookSelected) {
+        // the share sites don't call setTitle: count their page and label it
+        jsInterface.setTitle(url);
+      }
       headerLayout.removeView(topBarButton);
       headerLayout.removeView(topBarFirstButton);
       headerLayout.removeView(topBarSecondButton);

@@ -40,7 +40,7 @@ final class GamesButtonTouchListener implements View.OnTouchListener {
           GLiveMain.pageDepth = 0;
           GLiveMain.pageIndex = 0;
           GLiveMain.webView.clearHistory();
-          GLiveMain.webView.loadUrl("http://live.example/app/games");
+          GLiveMain.webView.loadUrl(GLiveMain.baseUrl + "games");
           if (GLiveMain.headerButtonsState == 1) {
             GLiveMain.headerLayout.removeView(GLiveMain.interactButton);
             GLiveMain.headerLayout.removeView(GLiveMain.updateButton);

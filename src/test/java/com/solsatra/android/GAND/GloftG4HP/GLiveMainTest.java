@@ -166,7 +166,7 @@ public class GLiveMainTest {
     assertNull(GLiveMain.interactButton.getParent());
     assertTrue(GLiveMain.urlHistory.isEmpty());
     touch(GLiveMain.gamesTabButton);
-    assertEquals("http://live.example/app/games", lastUrl());
+    assertEquals(GLiveMain.baseUrl + "games", lastUrl());
     assertEquals(GLiveMain.headerLayout, GLiveMain.headerButton.getParent());
     GLiveMain.bottomBar.getChildAt(2).performClick();
     assertEquals(GLiveMain.baseUrl + "search", lastUrl());
@@ -215,10 +215,10 @@ public class GLiveMainTest {
     touch(GLiveMain.inboxButton);
     assertEquals(GLiveMain.mainLayout, GLiveMain.searchLayout.getParent());
     GLiveMain.inboxCloseButton.performClick();
-    assertEquals("http://live.example/app/friends/?select=yes",
+    assertEquals(GLiveMain.baseUrl + "friends/?select=yes",
         shadowOf(GLiveMain.friendsWebView).getLastLoadedUrl());
     assertTrue(shadowOf(GLiveMain.friendsWebView).getWebViewClient().shouldOverrideUrlLoading(
-        GLiveMain.friendsWebView, "http://live.example/app/friends/?select=yes&uid=42&name=Ann"));
+        GLiveMain.friendsWebView, GLiveMain.baseUrl + "friends/?select=yes&uid=42&name=Ann"));
   }
 
   @Test
@@ -255,12 +255,12 @@ public class GLiveMainTest {
   @Test
   public void recommendsByMailTwitterAndFacebook() throws Exception {
     open(2);
-    page("http://live.example/app/games", "Spiele");
+    page(GLiveMain.baseUrl + "games", "Spiele");
     touch(GLiveMain.headerButton);
     shadowOf(dialog()).clickOnItem(0);
     assertEquals(GLiveMain.mainLayout, GLiveMain.statusLayout.getParent());
-    GLiveMain.statusText.performClick();
-    GLiveMain.statusText.setText("ann@example.com");
+    touch(GLiveMain.statusText); // one tap, then typing
+    GLiveMain.statusText.append("ann@example.com");
     GLiveMain.statusLayout.getChildAt(2).performClick();
     Map<String, String> form = server.next();
     assertEquals("/app/recommend", form.get("path"));
@@ -272,13 +272,17 @@ public class GLiveMainTest {
     shadowOf(dialog()).clickOnItem(2);
     assertEquals(GLiveMain.facebookUrl, lastUrl());
     ShadowLooper.idleMainLooper();
-    js().setTitle("x");
-    ShadowLooper.idleMainLooper();
     assertEquals("Facebook", GLiveMain.videoLabel.getText().toString());
-    page("http://live.example/app/games", "Spiele");
+    touch(GLiveMain.interactButton); // the way back returns to the portal
+    assertEquals(GLiveMain.baseUrl + "games", lastUrl());
+    js().setTitle("Spiele");
+    ShadowLooper.idleMainLooper();
     touch(GLiveMain.headerButton);
     shadowOf(dialog()).clickOnItem(1);
     assertEquals(GLiveMain.twitterUrl, lastUrl());
+    ShadowLooper.idleMainLooper();
+    assertEquals("Twitter", GLiveMain.videoLabel.getText().toString());
+    assertEquals(GLiveMain.headerLayout, GLiveMain.interactButton.getParent());
   }
 
   @Test
