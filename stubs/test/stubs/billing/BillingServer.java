@@ -1,5 +1,6 @@
 /* Stand-in for the billing server (shop profile, item images, the "b=" purchase requests) on 127.0.0.1.
-   It serves the files a run puts in it and answers every other request unpaid ("failed"); its port is
+   It serves the files a run puts in it, answers the other purchase requests unpaid ("failed") and
+   anything else 404; its port is
    published as the system property iab.billing.port, which the engine stand-in's profile URL reads.
    A plain socket server: the game's queries carry raw '|' and spaces. */
 package stubs.billing;
@@ -55,11 +56,13 @@ public final class BillingServer implements Runnable {
                 synchronized (this) {
                     requests.add(target);
                     String path = target.split("\\?")[0];
-                    body = files.containsKey(path) ? files.get(path) : UNPAID.getBytes("UTF-8");
+                    body = files.containsKey(path) ? files.get(path) : target.contains("?b=") ? UNPAID.getBytes("UTF-8") : null;
                 }
                 OutputStream out = client.getOutputStream();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-                out.write(body);
+                out.write(("HTTP/1.1 " + (body == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: " + (body == null ? 0 : body.length)
+                        + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                if (body != null)
+                    out.write(body);
                 out.flush();
             } catch (Exception e) {
                 if (socket.isClosed())

@@ -1,6 +1,5 @@
 package com.solsatra.android.GAND.GloftG4HP.iab;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -12,7 +11,6 @@ import com.solsatra.android.GAND.GloftG4HP.R;
 import com.solsatra.android.GAND.GloftG4HP.billing.common.AServerInfo;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * Drives a purchase: the payment chooser, the carrier billing exchanges (HTTP, premium SMS, WAP), the card screens,
@@ -26,7 +24,7 @@ public class GLOFTHelper extends PaymentProvider {
     static String transactionId;
     static String wapItemId;
     int selectedOption;
-    private CharSequence[] options;
+    CharSequence[] options;
 
     public GLOFTHelper(AServerInfo info) {
         super(info);
@@ -82,32 +80,19 @@ public class GLOFTHelper extends PaymentProvider {
     public void notifyError(int dialogId, String item) {
         itemId = item;
         transactionId = InAppBilling.currentItemId;
-        SUtils.runOnUiThread(() -> {
-            AlertDialog.Builder b = new AlertDialog.Builder(SUtils.getContext());
-            if (dialogId == 9)
-                b.setMessage(R.string.IAB_PURCHASE_PENDING).setOnCancelListener(new ReportCancelListener(this, item))
-                        .setPositiveButton(android.R.string.ok, (d, w) -> d.cancel());
-            else
-                b.setMessage(R.string.IAB_PURCHASE_NOT_AVAILABLE).setOnCancelListener(new ItemReportCancelListener(this))
-                        .setPositiveButton(android.R.string.ok, new ReportOkClickListener(this));
-            b.show();
-        });
+        SUtils.runOnUiThread(new HelperDialogTask(this, dialogId));
     }
 
     void showResult() {
-        int code = XPlayer.getLastErrorCode();
-        SUtils.runOnUiThread(() -> new PurchaseDialog(this).show(code));
+        SUtils.runOnUiThread(new PurchaseDialog(this, XPlayer.getLastErrorCode()));
     }
 
-    /** Waits until the request sent is answered or timed out; true when it succeeded. */
-    private static boolean await(BooleanSupplier answered) {
-        while (!answered.getAsBoolean()) {
-            try {
-                Thread.sleep(50L);
-            } catch (Exception e) {
-            }
+    /** Waits a little before looking again whether the request sent is answered or timed out. */
+    private static void pause() {
+        try {
+            Thread.sleep(50L);
+        } catch (Exception e) {
         }
-        return XPlayer.getLastErrorCode() == 0;
     }
 
     private void launch(int state) {
@@ -118,12 +103,14 @@ public class GLOFTHelper extends PaymentProvider {
 
     void requestApproval() {
         xplayer.sendPurchaseRequest(1);
-        await(xplayer::checkRetryResponse);
+        while (!xplayer.checkRetryResponse())
+            pause();
     }
 
     void processTransactionHttp(String item) {
         xplayer.sendContentPurchaseRequest(item);
-        await(xplayer::checkPurchaseResponse);
+        while (!xplayer.checkPurchaseResponse())
+            pause();
         showResult();
     }
 
@@ -133,25 +120,24 @@ public class GLOFTHelper extends PaymentProvider {
 
     /** Asks before a premium SMS is sent. */
     void processTransactionSms(String item) {
-        SUtils.runOnUiThread(() -> new AlertDialog.Builder(SUtils.getContext())
-                .setTitle(GetItemDescription() + " " + GetItemPrice()).setMessage(R.string.IAB_PURCHASE_SMS_CONFIRM)
-                .setPositiveButton(R.string.IAB_CC_BUY_NOW, new HelperClickListener(this))
-                .setNegativeButton(android.R.string.cancel, new PurchaseConfirmListener(this))
-                .setOnCancelListener(new CancelPurchaseDialogListener(this)).show());
+        SUtils.runOnUiThread(new HelperDialogTask(this, HelperDialogTask.SMS_CONFIRM));
     }
 
     void purchaseItem() {
-        new Thread(() -> startSmsPurchase(itemId)).start();
+        new Thread(new PaymentDispatcher(this)).start();
     }
 
     /** Registers the purchase, sends the premium SMS, then asks the server whether it was billed. */
     void startSmsPurchase(String item) {
         xplayer.sendRegisterMoRequest(item);
-        if (await(xplayer::checkBillingResponse)) {
+        while (!xplayer.checkBillingResponse())
+            pause();
+        if (XPlayer.getLastErrorCode() == 0) {
             SmsManager.getDefault().sendTextMessage(serverInfo.getShortCode(), null,
                     serverInfo.getKeyword() + " " + serverInfo.getMessageText(), null, null);
             xplayer.sendCheckBillingRequest(item, XPlayer.getLastErrorCodeString());
-            await(xplayer::checkBillingResult);
+            while (!xplayer.checkBillingResult())
+                pause();
         }
         showResult();
     }
@@ -167,11 +153,14 @@ public class GLOFTHelper extends PaymentProvider {
 
     /** After the WAP page: has the server validate the purchase id the page gave. */
     void continueWapTransaction() {
-        new Thread(() -> {
-            xplayer.sendWapValidateRequest();
-            await(xplayer::checkBillingSuccess);
-            showResult();
-        }).start();
+        new Thread(new WapValidateTask(this)).start();
+    }
+
+    void validateWapPurchase() {
+        xplayer.sendWapValidateRequest();
+        while (!xplayer.checkBillingSuccess())
+            pause();
+        showResult();
     }
 
     /** Lets the user pick the card option: the saved account, a new account, or paying once with a new card. */
@@ -182,10 +171,7 @@ public class GLOFTHelper extends PaymentProvider {
                 c.getString(R.string.IAB_PURCHASE_ITEM_CREDIT_CARD), c.getString(R.string.IAB_PURCHASE_ITEM_ADD_NEW_CREDIT_CARD)};
         options = Arrays.copyOfRange(all, account.length() == 0 ? 1 : 0, 3);
         selectedOption = 0;
-        SUtils.runOnUiThread(() -> new AlertDialog.Builder(c).setSingleChoiceItems(options, 0, new PaymentChoiceListener(this))
-                .setPositiveButton(android.R.string.ok, new PaymentOptionClickListener(this, options))
-                .setNegativeButton(android.R.string.cancel, new PurchaseConfirmListener(this))
-                .setOnCancelListener(new CancelPurchaseListener(this)).show());
+        SUtils.runOnUiThread(new HelperDialogTask(this, HelperDialogTask.CARD_OPTIONS));
     }
 
     void startCreditCardPurchase() {

@@ -74,7 +74,7 @@ public class InAppBillingActivity extends Activity implements Runnable {
             case 40: showLayout(R.layout.iab_layout_cc_transaction_failed); break;
             case 41: showLayout(R.layout.iab_layout_create_new_account_wrong_data); break;
             case 42: showLayout(R.layout.iab_layout_login_wrong_email_password); break;
-            case 44: runOnUiThread(this::finish); break;
+            case 44: runOnUiThread(new FinishTask(this)); break;
             default: // a request to the billing server
                 lastState = s;
                 if (s != 33)

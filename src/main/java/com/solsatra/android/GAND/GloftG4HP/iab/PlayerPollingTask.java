@@ -169,6 +169,7 @@ final class PlayerPollingTask implements Runnable {
 	        }
         } while (success == false && --retryCount >= 0);
 
+        BokuIABActivity.polling = false;
         Looper.loop();
     }
 

@@ -7,14 +7,17 @@ import com.solsatra.android.GAND.GloftG4HP.GLUtils.XPlayer;
 import com.solsatra.android.GAND.GloftG4HP.R;
 
 /** The purchase result: bought, failed, or no answer from the billing server (then Retry / No / another payment). */
-final class PurchaseDialog {
+final class PurchaseDialog implements Runnable {
     private GLOFTHelper helper;
+    private int errorCode;
 
-    PurchaseDialog(GLOFTHelper helper) {
+    PurchaseDialog(GLOFTHelper helper, int errorCode) {
         this.helper = helper;
+        this.errorCode = errorCode;
     }
 
-    void show(int errorCode) {
+    /** Shown on the UI thread. */
+    public void run() {
         AlertDialog.Builder b = new AlertDialog.Builder(SUtils.getContext()).setTitle(R.string.app_name);
         if (errorCode == 0)
             b.setMessage(R.string.IAB_PURCHASE_SUCCESS).setPositiveButton(android.R.string.ok, new CancelledPurchaseListener(this))

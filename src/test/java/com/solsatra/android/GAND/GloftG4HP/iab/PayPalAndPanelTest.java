@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garsafen.mobile.android.PanelPage;
 import com.garsafen.mobile.android.PaymentPanelActivity;
+import com.garsafen.mobile.android.ui.ButtonType;
 import com.paypal.android.MEP.PayPal;
 import com.paypal.android.MEP.PayPalActivity;
 import com.solsatra.android.GAND.GloftG4HP.GloftG4HP;
@@ -34,8 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import config.ClientConfig;
 import stubs.billing.BillingServer;
 import stubs.engine.EngineCalls;
+import stubs.panel.BillingStandIn;
 
 /** Buying with PayPal and through the carrier payment panel, from the shop's chooser, against the unpaid stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,9 @@ public class PayPalAndPanelTest {
     private static BillingServer server;
     private ActivityController<GloftG4HP> game;
     private GloftG4HP main;
+    private BillingStandIn panelService;
+    private BokuIABActivity boku;
+    private Intent panelIntent;
 
     @Before
     public void loadShopList() throws Exception {
@@ -71,6 +80,8 @@ public class PayPalAndPanelTest {
     @After
     public void closeGame() {
         game.pause().stop().destroy();
+        if (panelService != null)
+            panelService.stop();
     }
 
     @Test
@@ -104,28 +115,40 @@ public class PayPalAndPanelTest {
     }
 
     @Test
-    public void panelPurchaseLeftBeforeOptInIsCancelledElseKeptPendingAndPolled() throws Exception {
-        receivePanelResult(openPanel("ore"), "USER_TERMINATION_PRE_OPTIN", "trx-1");
+    public void panelPurchaseLeftBeforeOptInIsCancelledAndUnpaidIsFailedNeitherKeptPending() throws Exception {
+        PanelPage panel = openPanel("ore");
+        panel.press(ButtonType.CANCEL);
+        endPanel(panel);
         assertResult("ore", 1);
-        assertFalse(InAppBilling.isPending());
 
         EngineCalls.clear();
-        receivePanelResult(openPanel("ore"), "TRANSACTION_TERMINATION", "trx-2");
-        waitFor(() -> requested("b=purchasestatus|boku|ore|", "|trx-2") ? true : null);
-        endPolling();
-        assertTrue(InAppBilling.isPending());
-        assertFalse(EngineCalls.list().toString(), EngineCalls.list().stream().anyMatch(c -> c.startsWith("iab result op=2 item=ore")));
+        PanelPage unpaid = openPanel("ore");
+        unpaid.press(ButtonType.BUY);
+        PanelPage.waitFor(() -> unpaid.lastUrl().contains("Not paid"));
+        unpaid.press(ButtonType.OK);
+        endPanel(unpaid);
+        assertResult("ore", 2);
+        assertFalse(InAppBilling.isPending());
     }
 
     @Test
-    public void pendingPanelPurchaseIsConfirmedAgainOnTheNextShopLoad() throws Exception {
-        InAppBilling.payload = "ore";
-        InAppBilling.extraData = "trx-9";
-        InAppBilling.save(2);
-        InAppBilling.extraData = null;
-        InAppBilling.state = 0;
-        loadShop();
-        waitFor(() -> requested("b=purchasestatus|boku|ore|", "|trx-9") ? true : null);
+    public void panelPurchaseLeftInProgressIsKeptPendingPolledAndConfirmedAgainOnTheNextShopLoad() throws Exception {
+        PanelPage panel = openPanel("ore");
+        panelService.setPending(true);
+        panel.press(ButtonType.BUY);
+        PanelPage.waitFor(() -> !panel.showsPage() && panel.shownText().equals("Waiting for your carrier"));
+        panel.back();
+        PanelPage.waitFor(panel::showsPage);
+        panel.press(ButtonType.BACK);
+        endPanel(panel);
+        waitFor(() -> requested("b=purchasestatus|boku|ore|", "|trx-1") ? true : null);
+        endPolling();
+        assertTrue(InAppBilling.isPending());
+        assertFalse(EngineCalls.list().toString(), EngineCalls.list().stream().anyMatch(c -> c.startsWith("iab result op=2 item=ore")));
+
+        int polled = server.requests().size();
+        loadShop(); // the poller gave up: the next shop load confirms the purchase again
+        waitFor(() -> server.requests().subList(polled, server.requests().size()).stream().anyMatch(r -> r.contains("|trx-1")) ? true : null);
         endPolling();
     }
 
@@ -146,20 +169,27 @@ public class PayPalAndPanelTest {
         return screen;
     }
 
-    /** Buys the item from the chooser's carrier button: the payment panel is asked for it; returns the Boku activity. */
-    private BokuIABActivity openPanel(String item) {
+    /** Buys the item from the chooser's carrier button: Boku opens the payment panel for it, run against the panel's stand-in. */
+    private PanelPage openPanel(String item) throws Exception {
+        if (panelService == null) {
+            panelService = new BillingStandIn();
+            ClientConfig.getInstance().setServiceUrl(panelService.url());
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
         choose(item, R.id.btIabCarrier);
-        BokuIABActivity boku = Robolectric.buildActivity(BokuIABActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
-        Intent panel = shadowOf(boku).getNextStartedActivityForResult().intent;
-        assertEquals(PaymentPanelActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals(item, panel.getStringExtra(PaymentPanelActivity.EXTRA_ITEM));
-        return boku;
+        boku = Robolectric.buildActivity(BokuIABActivity.class, waitFor(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        panelIntent = shadowOf(boku).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentPanelActivity.class.getName(), panelIntent.getComponent().getClassName());
+        assertEquals(item, panelIntent.getStringExtra(PaymentPanelActivity.EXTRA_ITEM));
+        PanelPage panel = new PanelPage(Robolectric.buildActivity(PaymentPanelActivity.class, panelIntent).setup().get());
+        panel.load();
+        return panel;
     }
 
-    /** The panel's unpaid end, as PaymentPanelActivity hands it back. */
-    private static void receivePanelResult(BokuIABActivity boku, String termination, String trxId) {
-        Intent data = new Intent().putExtra(PaymentPanelActivity.EXTRA_TRX_ID, trxId).putExtra(PaymentPanelActivity.EXTRA_TERMINATION, termination);
-        shadowOf(boku).receiveResult(new Intent(boku, PaymentPanelActivity.class), Activity.RESULT_CANCELED, data);
+    /** The panel has ended: Boku gets the result the panel itself set. */
+    private void endPanel(PanelPage panel) throws Exception {
+        Instrumentation.ActivityResult result = panel.result();
+        shadowOf(boku).receiveResult(panelIntent, result.getResultCode(), result.getResultData());
         assertTrue(boku.isFinishing());
     }
 
