@@ -120,6 +120,7 @@ public class PayPalAndPanelTest {
         panel.press(ButtonType.CANCEL);
         endPanel(panel);
         assertResult("ore", 1);
+        assertFalse(InAppBilling.isPending());
 
         EngineCalls.clear();
         PanelPage unpaid = openPanel("ore");
