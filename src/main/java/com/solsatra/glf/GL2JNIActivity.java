@@ -327,7 +327,7 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 	@Override public void onBackPressed() {
 	}
 	
-	@Override protected void onPause() {
+	@Override public void onPause() {
 		Log.e(logTag, String.format("GL2JNIActivity.java::onPause() Thread: %d...", Thread.currentThread().getId()));
 		GL2JNILib.loaded = false;
 		super.onPause();

@@ -50,12 +50,6 @@ public class GloftG4HP extends GL2JNIActivity {
         }
     }
 
-    /** Not redundant: it makes onPause reachable from this package, where CallStateListener calls it. */
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
