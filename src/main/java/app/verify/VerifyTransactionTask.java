@@ -43,7 +43,7 @@ public final class VerifyTransactionTask implements Runnable{
             VerifyResponse response = null;
             
 			long timeStart = System.currentTimeMillis();
-			while((response == null) || response.getState().equals(ClientState.NOTSTARTED) || response.getState().equals(ClientState.INPROGRESS))
+			while((response == null) || ClientState.NOTSTARTED.equals(response.getState()) || ClientState.INPROGRESS.equals(response.getState()))
             {
             	String url = request.getVerifyUrl();
                 DebugLog.debug("Verify Transaction", (new StringBuilder("url: ")).append(url).toString());

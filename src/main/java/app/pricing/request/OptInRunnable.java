@@ -181,7 +181,7 @@ public final class OptInRunnable implements Runnable{
                     }
 					
 					if(url.equalsIgnoreCase("SEND_MO")){
-						sendMoStep(step);
+						safe = sendMoStep(step);
 						continue;
                     }
 					
@@ -221,7 +221,7 @@ public final class OptInRunnable implements Runnable{
 						url = step.getTarget();
 						step.setTarget(url);
 
-						httpStep(gateway, fullUrl, map);
+						safe = httpStep(gateway, fullUrl, map);
 						}
 						continue;
 					}

@@ -40,7 +40,8 @@ public final class PricingXmlHandler extends XmlResponseHandler
 			} else
 			if (element.equals("result-msg"))
 			{
-				result.setResultMessage(text);
+				// the parser may hand the text over in several pieces
+				result.setResultMessage(result.getResultMessage() == null ? text : result.getResultMessage() + text);
 			}
 		}
 	}

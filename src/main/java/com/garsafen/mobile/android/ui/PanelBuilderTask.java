@@ -14,9 +14,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import config.ClientConfig;
 import logging.Logger;
@@ -50,15 +52,24 @@ public final class PanelBuilderTask extends AsyncTask {
 	}
 
 	/**
-	 * Asynchronously build the panel view.
+	 * Nothing to do in the background: the web view may only be built on the UI thread.
 	 * @param urls not used but required to override doInBackground
 	 * @return not used.
 	 */
 	@Override
 	protected final Object doInBackground(final Object[] urls) {
 		
-		return buildPanel();
+		return null;
 		
+	}
+
+	/**
+	 * Build the panel view, on the UI thread.
+	 * @param result not used.
+	 */
+	@Override
+	protected final void onPostExecute(final Object result) {
+		buildPanel();
 	}
 	
 	private String buildPanel() {
@@ -136,8 +147,8 @@ public final class PanelBuilderTask extends AsyncTask {
 		configuration.setToDefaults();
 		URL usedUrl;
 		try {
-			usedUrl = new URL(url + "?width=" + Integer.toString(config.getScreenWidth()) + "&height=" + Integer.toString(config.getScreenHeight()) + "&density=" + Integer.toString(config.getDensity()) + "&scaling=" + config.getScaling() + "&locale=" + java.util.Locale.getDefault() + "&username=" + ClientConfig.getInstance().getUsername() + "&password=" + ClientConfig.getInstance().getPassword());
-		} catch (MalformedURLException exception) {
+			usedUrl = new URL(url + "?width=" + Integer.toString(config.getScreenWidth()) + "&height=" + Integer.toString(config.getScreenHeight()) + "&density=" + Integer.toString(config.getDensity()) + "&scaling=" + config.getScaling() + "&locale=" + java.util.Locale.getDefault() + "&username=" + URLEncoder.encode(ClientConfig.getInstance().getUsername(), "UTF-8") + "&password=" + URLEncoder.encode(ClientConfig.getInstance().getPassword(), "UTF-8"));
+		} catch (MalformedURLException | UnsupportedEncodingException exception) {
 			usedUrl = null;
 			Logger.error("View Builder", "Malformed url exception: " + exception.toString());
 
