@@ -27,9 +27,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,7 +46,7 @@ import java.util.Stack;
 public class GLiveMain extends Activity {
   // Settings: the portal's base address and pages, the share pages, the
   // trophy file (under the external storage) and the layout baseline.
-  static String baseUrl = "http://live.example/app/";
+  static String baseUrl = "https://live.example/app/";
   static String[] tabPaths = {"home", "live", "search", "games"};
   static String[] interactPaths = {"challenge?uid=", "messages/new?uid=",
       "compare?uid=", "friends/delete?uid=", "friends/add?uid="};
@@ -479,10 +481,20 @@ public class GLiveMain extends Activity {
           }
           c.setDoOutput(true);
           c.getOutputStream().write(body.getBytes("UTF-8"));
-          c.getResponseCode();
+          int code = c.getResponseCode();
           c.disconnect();
+          if (code >= 400) {
+            throw new IOException("HTTP " + code);
+          }
         } catch (Exception e) {
           e.printStackTrace();
+          // the screen has moved on: tell the user that the form was not sent
+          mainLayout.post(new Runnable() {
+            @Override
+            public void run() {
+              Toast.makeText(mainLayout.getContext(), labels[25], Toast.LENGTH_LONG).show();
+            }
+          });
         }
       }
     }.start();
@@ -618,8 +630,16 @@ public class GLiveMain extends Activity {
   class GLiveJavaScriptInterface {
     int index;
 
+    /** Only the portal's own pages steer it, not an outside page such as a share site's. */
+    private boolean onPortal() {
+      return currentUrl != null && currentUrl.startsWith(baseUrl);
+    }
+
     @JavascriptInterface
     public void setTitle(final String title) {
+      if (!onPortal() && !title.equals(currentUrl)) {
+        return; // a share site's page is labelled by the app, with its address
+      }
       if (updatingArrays && pageDepth < 0) {
         pageDepth = 0;
       }
@@ -637,6 +657,9 @@ public class GLiveMain extends Activity {
     @JavascriptInterface
     public void setFriend(final String id, final String isFriend,
         final String canRate, final String canInvite) {
+      if (!onPortal()) {
+        return;
+      }
       friendId = id;
       friendStatus = isFriend;
       requestStatus = canRate;
@@ -646,6 +669,9 @@ public class GLiveMain extends Activity {
 
     @JavascriptInterface
     public void updateHeader() {
+      if (!onPortal()) {
+        return;
+      }
       runOnUiThread(new WebViewUpdateTask(this));
     }
   }

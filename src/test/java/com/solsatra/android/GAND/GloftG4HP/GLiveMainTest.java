@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import stubs.glive.PortalServer;
 
@@ -238,6 +239,20 @@ public class GLiveMainTest {
   }
 
   @Test
+  public void aMessageThePortalDoesNotGetIsReportedNotSent() throws Exception {
+    open(0);
+    composeTo42();
+    server.stop();
+    GLiveMain.searchText.setText("Hi there");
+    GLiveMain.searchLayout.getChildAt(3).performClick();
+    for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+      Thread.sleep(10);
+      ShadowLooper.idleMainLooper();
+    }
+    assertEquals("Not sent.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void messageWithoutTextOrRecipientIsRefused() throws Exception {
     open(0);
     composeTo42();
@@ -282,6 +297,11 @@ public class GLiveMainTest {
     assertEquals(GLiveMain.twitterUrl, lastUrl());
     ShadowLooper.idleMainLooper();
     assertEquals("Twitter", GLiveMain.videoLabel.getText().toString());
+    int depth = GLiveMain.pageDepth;
+    js().setFriend("9", "1", "1", "1"); // the share site's own script can't steer the portal
+    js().setTitle("Not the portal");
+    assertEquals("", GLiveMain.friendId);
+    assertEquals(depth, GLiveMain.pageDepth);
     assertEquals(GLiveMain.headerLayout, GLiveMain.interactButton.getParent());
   }
 
