@@ -619,6 +619,8 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 
 		
 	@Override protected void onDestroy() {
+		if (sensorManager != null)
+			sensorManager.unregisterListener(sensorListener);
 		super.onDestroy();
 	}
 

@@ -18,9 +18,11 @@ import com.solsatra.android.GAND.GloftG4HP.R;
 import com.solsatra.android.GAND.GloftG4HP.iab.InAppBillingActivity;
 import com.solsatra.android.GAND.GloftG4HP.installer.utils.Tracking;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -295,16 +297,22 @@ public class GL2JNILib
 			if (resName.startsWith("."))
 				resName = resName.substring(1);
 
-			DataInputStream dl = new DataInputStream(GL2JNILib.class.getResourceAsStream(resName));
+			InputStream in = GL2JNILib.class.getResourceAsStream(resName);
+			if (in == null)
+				return null;
+			DataInputStream dl = new DataInputStream(in);
 
 			System.out.print("getResource " + resName + ": " + dl.available() + " bytes");
 
-			byte[] data = new byte[dl.available()];
-			dl.readFully(data);
+			// available() may be less than the whole resource: read to its end
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = dl.read(buffer)) > 0; )
+				data.write(buffer, 0, n);
 
 			dl.close();
 
-			return data;
+			return data.toByteArray();
 		}
 		catch (IOException e)
 		{

@@ -18,6 +18,7 @@ import com.solsatra.glf.GL2JNIView;
 public class GloftG4HP extends GL2JNIActivity {
     static GloftG4HP instance2;
     boolean minimizeOnResume;
+    private CallStateListener callStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,8 @@ public class GloftG4HP extends GL2JNIActivity {
         startGame(true);
         C2DMAndroidUtils.Init(this);
         InAppBilling.init(this);
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(this);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         new Handler().post(new PushRegisterRunnable(this));
         onNewIntent(getIntent());
     }
@@ -66,6 +68,9 @@ public class GloftG4HP extends GL2JNIActivity {
 
     @Override
     protected void onDestroy() {
+        if (callStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (instance == this) {
             GL2JNILib.stateChanged(true);
             GL2JNILib.destroy();

@@ -3,6 +3,7 @@ package com.solsatra.android.GAND.GloftG4HP;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,11 @@ public class GloftG4HPTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(game.get().minimizeOnResume);
+    }
+
+    @Test
+    public void aResourceTheEngineAsksForThatIsMissingIsNull() {
+        assertNull(GL2JNILib.getResource("/no-such-resource"));
     }
 
     @Test
