@@ -1,11 +1,12 @@
 /*
  * For the stand-in servers that speak TLS: a self-signed test certificate made by the JDK's keytool
- * (not a licence or billing key), and the server SSLContext that serves it.
+ * (not a licence or billing key), the server SSLContext that serves it, and the trust of this JVM in it.
  */
 package stubs;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -45,5 +46,26 @@ public final class TestCertificate {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         return ssl;
+    }
+
+    /** Adds the key store's certificate to the one trust store that the default trust managers of this JVM read. */
+    public static synchronized void trust(File keyStore) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), "stand-in-trust-" + ProcessHandle.current().pid() + ".p12");
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            store.load(in, PASSWORD.toCharArray());
+        }
+        try (FileInputStream in = file.exists() ? new FileInputStream(file) : null) {
+            trusted.load(in, PASSWORD.toCharArray());
+        }
+        file.deleteOnExit();
+        trusted.setCertificateEntry(keyStore.getName(), store.getCertificate(store.aliases().nextElement()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, PASSWORD.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 }

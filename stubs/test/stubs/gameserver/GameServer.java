@@ -3,7 +3,7 @@
  * https://secure.example (update check, 3g_carrier.php, tryandbuy notifications, the billing URLs a
  * shop profile names) and http://ingameads.example (launch tracking redirect). stubs/hosts maps both
  * names to 127.0.0.1, where this listens on port 443 (TLS, a self-signed certificate made at start by
- * the JDK's keytool; TLS by the default provider, Conscrypt under Robolectric, as on the client side) and port 80. A plain socket server: the code sends raw '|' in its queries, which
+ * the JDK's keytool, naming secure.example and trusted by this JVM; TLS by the default provider, Conscrypt under Robolectric, as on the client side) and port 80. A plain socket server: the code sends raw '|' in its queries, which
  * com.sun.net.httpserver refuses. It records each request (path?query) and answers from what a run
  * gives it: the reply a test set for the path; else 3g_carrier.php answers the Wi-Fi mode set for the
  * request's network_operator, update_check.php the release set (none: "Error: No live release"), and a
@@ -13,6 +13,7 @@
 package stubs.gameserver;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -114,7 +115,9 @@ public final class GameServer {
 
     private static void start() {
         try {
-            SSLContext ssl = TestCertificate.serverContext(TestCertificate.make("-alias", "server", "-dname", "CN=secure.example"));
+            File keyStore = TestCertificate.make("-alias", "server", "-dname", "CN=secure.example", "-ext", "SAN=dns:secure.example");
+            TestCertificate.trust(keyStore);
+            SSLContext ssl = TestCertificate.serverContext(keyStore);
             listen(ssl.getServerSocketFactory().createServerSocket(), 443);
             listen(new ServerSocket(), 80);
         } catch (Exception e) {

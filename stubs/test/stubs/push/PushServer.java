@@ -1,8 +1,9 @@
 /* Stand-in for the push service: its locator (plain HTTP, "/locate?service=") and its "auth" and
    "message" services (HTTPS), on 127.0.0.1 with ephemeral ports. start() points the code's
-   setting push.locator.url at the locator, and the JVM trust store at a certificate made for this
-   run with the JDK's keytool. It issues tokens for the credentials it is given, binds device
-   endpoints to tokens, and keeps the messages it is sent until they are deleted. */
+   setting push.locator.url at the locator, and adds to the JVM trust store (and to the default socket
+   factory of HTTPS connections) a certificate for 127.0.0.1 made for this run with the JDK's keytool.
+   It issues tokens for the credentials it is given, binds device endpoints to tokens, and keeps the
+   messages it is sent until they are deleted. */
 package stubs.push;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,12 +17,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import stubs.TestCertificate;
 
@@ -49,9 +53,12 @@ public final class PushServer {
         if (keyStore == null) {
             keyStore = TestCertificate.make("-alias", "push", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1", "-validity", "2");
         }
-        System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", TestCertificate.PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        TestCertificate.trust(keyStore);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null); // the trust store as it is now, whenever the default one was loaded
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         PushServer server = new PushServer();
         System.setProperty("push.locator.url", "http://127.0.0.1:" + server.locator.getAddress().getPort());
         return server;

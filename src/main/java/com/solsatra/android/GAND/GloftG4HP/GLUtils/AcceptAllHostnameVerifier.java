@@ -1,8 +1,10 @@
 package com.solsatra.android.GAND.GloftG4HP.GLUtils;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+/** Checks the host name as the platform's default verifier does. */
 final class AcceptAllHostnameVerifier implements HostnameVerifier {
     private HTTP http;
 
@@ -11,6 +13,6 @@ final class AcceptAllHostnameVerifier implements HostnameVerifier {
     }
 
     public final boolean verify(String paramString, SSLSession paramSSLSession) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(paramString, paramSSLSession);
     }
 }

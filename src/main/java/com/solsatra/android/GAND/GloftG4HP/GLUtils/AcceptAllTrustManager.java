@@ -1,23 +1,34 @@
 package com.solsatra.android.GAND.GloftG4HP.GLUtils;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+/** Trusts what the platform's default trust manager trusts. */
 final class AcceptAllTrustManager implements X509TrustManager {
     private HTTP http;
+    private X509TrustManager platform;
 
-    AcceptAllTrustManager(HTTP paramHttp) {
+    AcceptAllTrustManager(HTTP paramHttp) throws GeneralSecurityException {
         this.http = paramHttp;
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        this.platform = (X509TrustManager) factory.getTrustManagers()[0];
     }
 
-    public final void checkClientTrusted(X509Certificate[] paramArray, String paramString) {
+    public final void checkClientTrusted(X509Certificate[] paramArray, String paramString) throws CertificateException {
+        platform.checkClientTrusted(paramArray, paramString);
     }
 
-    public final void checkServerTrusted(X509Certificate[] paramArray, String paramString) {
+    public final void checkServerTrusted(X509Certificate[] paramArray, String paramString) throws CertificateException {
+        platform.checkServerTrusted(paramArray, paramString);
     }
 
     public final X509Certificate[] getAcceptedIssuers() {
-        return null;
+        return platform.getAcceptedIssuers();
     }
 }

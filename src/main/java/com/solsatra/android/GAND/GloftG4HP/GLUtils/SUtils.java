@@ -121,7 +121,7 @@ public class SUtils implements Config {
             fOut.close();
             return true;
         } catch (Exception e2) {
-            return true;
+            return false;
         }
     }
 
@@ -143,7 +143,7 @@ public class SUtils implements Config {
             fileOutputStream.close();
             return true;
         } catch (Exception e2) {
-            return true;
+            return false;
         }
     }
 
@@ -359,6 +359,9 @@ public class SUtils implements Config {
                 } else {
                     line = line + theChar;
                 }
+            }
+            if (line.length() > 0) {
+                vLines.addElement(line);
             }
             lines = new String[vLines.size()];
             vLines.copyInto(lines);

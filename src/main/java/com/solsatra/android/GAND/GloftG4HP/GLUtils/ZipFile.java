@@ -14,7 +14,8 @@ import java.util.zip.ZipInputStream;
 
 public class ZipFile {
 
-	public static void extract(String zipFile, String targetDirectory) {
+	/** Extracts every entry of the archive into targetDirectory; false if it could not be read or written whole. */
+	public static boolean extract(String zipFile, String targetDirectory) {
 		try {
 			final int BUFFER = 1024;
 
@@ -28,19 +29,19 @@ public class ZipFile {
 
 				String entryName = entry.getName();
 
-				File zipEntryFile = new File(entryName);
-				String zipEntryParent = zipEntryFile.getParent();
+				File zipEntryFile = inside(targetDirectory, entryName);
 
-				if (zipEntryParent == null && zipEntryFile.isDirectory()) {
-					break;
+				if (entry.isDirectory()) {
+					zipEntryFile.mkdirs();
+					continue;
 				}
+				zipEntryFile.getParentFile().mkdirs();
 
 				int count;
 				byte data[] = new byte[BUFFER];
 
 				// write the files to the disk
-				FileOutputStream fos = new FileOutputStream(targetDirectory
-						+ "/" + entryName);
+				FileOutputStream fos = new FileOutputStream(zipEntryFile);
 				while ((count = zis.read(data, 0, BUFFER)) >= 0) {
 					fos.write(data, 0, count);
 				}
@@ -50,10 +51,20 @@ public class ZipFile {
 			}
 			// we are done with all the files
 			zis.close();
+			return true;
 
 		} catch (Exception e) {
-
+			return false;
 		}
+	}
+
+	/** The file an entry names under directory; an IOException if the name leads out of it. */
+	private static File inside(String directory, String entryName) throws IOException {
+		File file = new File(directory, entryName);
+		if (!file.getCanonicalPath().startsWith(new File(directory).getCanonicalPath() + File.separator)) {
+			throw new IOException("Zip entry outside the target directory: " + entryName);
+		}
+		return file;
 	}
 
 	public static boolean unZip(ResourceEntry pack, String mNomedir) {
@@ -71,7 +82,11 @@ public class ZipFile {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
 					
 				String name = entry.getName();
-				destinationFile = new File(pathzip + name);
+				destinationFile = inside(pathzip, name);
+				if (entry.isDirectory()) {
+					destinationFile.mkdirs();
+					continue;
+				}
 				File fileDir = new File(destinationFile.getParent());
 				
 				fileDir.mkdirs();
@@ -103,6 +118,7 @@ public class ZipFile {
 				fos.close();
 				is.close();
 			}
+			zipFile.close();
 			File rmAux = new File(pathzip+archivo);
 			rmAux.delete();
 			result = true;

@@ -32,14 +32,11 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -100,12 +97,8 @@ public class C2DMAndroidUtils
 			else
 			{
 				URL url = new URL("https://" + GetPandoraURLService(messageService) + "/messages/" + transportName + "/me/" + pushId );
-				SSLContext sc = SSLContext.getInstance("TLS");
-			     sc.init(null, new TrustManager[] { new LenientTrustManager() }, null);
-			      HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 				HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 				connection.setConnectTimeout(connectTimeout);
-				connection.setHostnameVerifier(new AllowAllHostnameVerifier());
 				connection.setDoInput(true);
 				connection.setDoOutput(true);
 				connection.setUseCaches(false);
@@ -193,11 +186,7 @@ public class C2DMAndroidUtils
 			URL url = new URL("https://" + GetPandoraURLService(authService) + "/authorize?client_id=" + clientId + "&username=" + username + "&password=" + password + "&credential_type="
 					+ credentialType + "&scope=" + messageService + "&access_token_only=true");
 
-		        SSLContext sc = SSLContext.getInstance("TLS");
-			sc.init(null, new TrustManager[] { new AcceptAllTrustManager() }, null);
-		      HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 			HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
-			c.setHostnameVerifier(new AllowAllHostnameVerifier());
 			InputStream i = c.getInputStream();
 			InputStreamReader r = new InputStreamReader(i);
 			BufferedReader rd = new BufferedReader(r);
@@ -208,6 +197,7 @@ public class C2DMAndroidUtils
 			{
 				token = line;
 			}
+			rd.close();
 
 			if(!isEmptyOrNull(token))
 			{
@@ -246,8 +236,12 @@ public class C2DMAndroidUtils
 				{
 					pandoraServiceResponse = EntityUtils.toString(entity);
 				}
+				client.getConnectionManager().shutdown();
 
-				pandoraUrlCache.put(servicePandoraName, pandoraServiceResponse);
+				if(response.getStatusLine().getStatusCode() == 200 && !isEmptyOrNull(pandoraServiceResponse))
+				{
+					pandoraUrlCache.put(servicePandoraName, pandoraServiceResponse);
+				}
 
 				url = pandoraServiceResponse;
 			}
@@ -356,13 +350,9 @@ public class C2DMAndroidUtils
 			}
 
 			URL url = new URL("https://" + GetPandoraURLService(messageService) + "/transports/" + transportName + "/endpoints/" + registrationId);
-			SSLContext sc = SSLContext.getInstance("TLS");
-		     sc.init(null, new TrustManager[] { new TrustEverythingManager() }, null);
-		      HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 			HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 
 			connection.setConnectTimeout(connectTimeout);
-			connection.setHostnameVerifier(new AllowAllHostnameVerifier());
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setUseCaches(false);
@@ -484,13 +474,9 @@ public class C2DMAndroidUtils
 				{
 					URL url = new URL("https://" + GetPandoraURLService(messageService) + "/messages/" + transportName + "/" + username);
 					
-					SSLContext sc = SSLContext.getInstance("TLS");
-					 sc.init(null, new TrustManager[] { new PermissiveTrustManager() }, null);
-				      HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 					HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 					
 					connection.setConnectTimeout(connectTimeout);
-					connection.setHostnameVerifier(new AllowAllHostnameVerifier());
 					connection.setDoInput(true);
 					connection.setDoOutput(true);
 					connection.setUseCaches(false);
@@ -541,9 +527,14 @@ public class C2DMAndroidUtils
 	public static String SendPushToMyself(Bundle bundle, String delay, String replaceLabel)
 	{
 		useRandomCredential = true;
-		String ret = SendPush(bundle, delay, replaceLabel);
-		useRandomCredential = false;
-		return ret;
+		try
+		{
+			return SendPush(bundle, delay, replaceLabel);
+		}
+		finally
+		{
+			useRandomCredential = false;
+		}
 	}
 
 	public static void SetBundleData(Bundle b)

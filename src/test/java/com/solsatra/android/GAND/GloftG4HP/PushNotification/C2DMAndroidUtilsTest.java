@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftG4HP.PushNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import stubs.push.PushServer;
 
@@ -104,5 +108,12 @@ public class C2DMAndroidUtilsTest {
         assertEquals(1, C2DMAndroidUtils.DeletePush(id));
         assertTrue(server.messages().isEmpty());
         assertEquals(0, C2DMAndroidUtils.DeletePush(id));
+    }
+
+    @Test
+    public void aTokenRequestLeavesTheProcessWideTlsSettingsAlone() {
+        SSLSocketFactory tls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        assertTrue(C2DMAndroidUtils.GetJanusToken("bob", "secret", "gllive").length() > 0);
+        assertSame(tls, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 }
