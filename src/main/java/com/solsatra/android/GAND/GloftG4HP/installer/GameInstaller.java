@@ -102,6 +102,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     static String INSTALLER_ADS_URL = "http://ads.example/redir/androidwebnews.php?lg=#LANG#&from=#GAME#&udid=#ID#&version=100";
     public static String sd_folder = "/sdcard/gameloft/games/GloftG4HP";
     static String DATA_PATH = sd_folder + "/";
+    // The QA settings file, in the app's own data folder (not on shared storage, where other apps can write).
+    static String QA_CONFIG_PATH = "/data/data/com.solsatra.android.GAND.GloftG4HP/qaTestingConfigs.txt";
     static long slLastIndex = 0;
     public static Boolean isReached = null;
     public static boolean bIsPaused = false;
@@ -665,20 +667,23 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                 }
                 destFilePath.createNewFile();
                 FileOutputStream fos = new FileOutputStream(packInfoPath);
-                int readed = 0;
-                int writenum = 0;
-                while (readed < packHeaderSize) {
-                    writenum = packHeaderSize - readed;
-                    if (writenum > chunkSize) {
-                        writenum = chunkSize;
+                try {
+                    int readed = 0;
+                    int writenum = 0;
+                    while (readed < packHeaderSize) {
+                        writenum = packHeaderSize - readed;
+                        if (writenum > chunkSize) {
+                            writenum = chunkSize;
+                        }
+                        byte[] tmp = new byte[writenum];
+                        dataStream.readFully(tmp);
+                        fos.write(tmp);
+                        fos.flush();
+                        readed += writenum;
                     }
-                    byte[] tmp = new byte[writenum];
-                    dataStream.readFully(tmp);
-                    fos.write(tmp);
-                    fos.flush();
-                    readed += writenum;
+                } finally {
+                    fos.close();
                 }
-                fos.close();
                 bRet = true;
             } catch (Exception ex) {
             }
@@ -1351,7 +1356,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     }
 
     private void initDataUrl() {
-        String tmpUrl = SUtils.getOverriddenSetting(DATA_PATH + "qaTestingConfigs.txt", "DATA_LINK");
+        String tmpUrl = SUtils.getOverriddenSetting(QA_CONFIG_PATH, "DATA_LINK");
         if (tmpUrl != null) {
             useDataLink = true;
         } else {
@@ -1436,7 +1441,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                             checkResults[i] = 0;
                             i++;
                         }
-                        String tmpStr = SUtils.getOverriddenSetting(DATA_PATH + "qaTestingConfigs.txt",
+                        String tmpStr = SUtils.getOverriddenSetting(QA_CONFIG_PATH,
                                 "SKIP_VALIDATION");
                         if (tmpStr != null && tmpStr.equals("1")) {
                             setState(21);
@@ -2035,7 +2040,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
 
     private static String ovWifiMode() {
         String wifiMode = null;
-        String tmpStr = SUtils.getOverriddenSetting(DATA_PATH + "qaTestingConfigs.txt", "WIFI_MODE");
+        String tmpStr = SUtils.getOverriddenSetting(QA_CONFIG_PATH, "WIFI_MODE");
         if (tmpStr != null) {
             wifiMode = tmpStr;
         }
@@ -2272,6 +2277,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         Log.d("KDebug", "GameInstaller.onCreate");
         super.onCreate(savedInstanceState);
         packInfoPath = getApplicationInfo().dataDir + "/pack.info";
+        QA_CONFIG_PATH = getApplicationInfo().dataDir + "/qaTestingConfigs.txt";
         String sDevice = android.os.Build.MANUFACTURER;
         String sModel = android.os.Build.MODEL;
         int iApiLevel = android.os.Build.VERSION.SDK_INT;
@@ -2280,7 +2286,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         }
 
         Intent intent = getIntent();
-        if (SUtils.getPreferenceString("SDFolder", "", mPreferencesName) == "") {
+        if (SUtils.getPreferenceString("SDFolder", "", mPreferencesName).equals("")) {
             sd_folder = chooseSdFolder();
             SUtils.setPreference("SDFolder", sd_folder, mPreferencesName);
         } else {
@@ -2428,7 +2434,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     private String getDataUrl() {
         String url = null;
         String overridenValue = null;
-        overridenValue = SUtils.getOverriddenSetting(DATA_PATH + "qaTestingConfigs.txt", "DATA_LINK");
+        overridenValue = SUtils.getOverriddenSetting(QA_CONFIG_PATH, "DATA_LINK");
         if (overridenValue != null) {
             url = overridenValue;
             useDataLink = true;
@@ -2752,7 +2758,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                         if (!initDone) {
                             initDone = true;
                             resetChecks();
-                            String tmpStr = SUtils.getOverriddenSetting(DATA_PATH + "qaTestingConfigs.txt",
+                            String tmpStr = SUtils.getOverriddenSetting(QA_CONFIG_PATH,
                                     "SKIP_VALIDATION");
                             if (tmpStr != null && tmpStr.equals("1")) {
                                 setState(21);
@@ -3104,7 +3110,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                     }
                 } else {
                     try {
-                        Thread.sleep(50L / (System.currentTimeMillis() - tickTime));
+                        Thread.sleep(Math.max(0L, 50L - delta));
                     } catch (Exception ex) {
                     }
                 }

@@ -118,7 +118,7 @@ final class InstallerStateUpdater implements Runnable
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, context));
 					}
 					
-					if (state != installer.dialogType)
+					if (state != installer.dialogArg)
 					{
 						installer.cancelNotification();
 					}

@@ -15,15 +15,22 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solsatra.android.GAND.GloftG4HP.GLUtils.SUtils;
+import com.solsatra.android.GAND.GloftG4HP.GLUtils.ZipFile;
 import com.solsatra.android.GAND.GloftG4HP.GloftG4HP;
 import com.solsatra.android.GAND.GloftG4HP.R;
+import com.solsatra.android.GAND.GloftG4HP.installer.utils.JoinFiles;
+import com.solsatra.android.GAND.GloftG4HP.installer.utils.ResourceEntry;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +73,11 @@ public class GameInstallerTest {
         }
         server = new DataServer(made.getParentFile());
         data = tmp.newFolder("sd");
-        Files.write(new File(data, "qaTestingConfigs.txt").toPath(),
-                ("DATA_LINK=" + server.url() + "\nWIFI_MODE=WIFI_3G\n").getBytes());
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("GloftG4HPPrefs", 0).edit().putString("SDFolder", data.getPath()).commit();
         appDir = app.getApplicationInfo().dataDir;
+        Files.write(new File(appDir, "qaTestingConfigs.txt").toPath(), // the QA settings, in the app's own folder
+                ("DATA_LINK=" + server.url() + "\nWIFI_MODE=WIFI_3G\n").getBytes());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(data, 100000, 100000, 100000);
     }
@@ -238,6 +245,26 @@ public class GameInstallerTest {
     }
 
     @Test
+    public void choosesADataFolderWhenTheStoredOneIsEmpty() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("GloftG4HPPrefs", 0).edit().putString("SDFolder", new String("")).commit(); // as read back on a later launch
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null).getParentFile(), 100000, 100000, 100000);
+        openBehindLicenceCheck(true);
+        waitForScreen(GameInstaller.LAYOUT_DOWNLOAD_FILES_QUESTION, R.string.DOWNLOAD_FILES_QUESTION);
+        assertEquals(app.getExternalFilesDir(null).getPath(), GameInstaller.sd_folder);
+    }
+
+    @Test
+    public void joinReportsASectionItCannotRead() throws Exception {
+        File dir = tmp.newFolder("sections");
+        Files.write(new File(dir, "section.0").toPath(), new byte[] {1, 2});
+        Files.write(new File(dir, "section.1").toPath(), new byte[] {3});
+        assertTrue(JoinFiles.join(dir.getPath(), 3, 2));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "joinedFile.zip").toPath()));
+        assertFalse(JoinFiles.join(dir.getPath(), 3, 2)); // the sections were used up
+    }
+
+    @Test
     public void startsTheGameWithoutDownloadingWhenAllDataIsInPlace() throws Exception {
         installData("100");
         open(null, true);
@@ -297,5 +324,33 @@ public class GameInstallerTest {
         waitForScreen(GameInstaller.LAYOUT_CONFIRM_UPDATE, R.string.STATE_CONFIRM_UPDATE);
         click(R.id.data_downloader_no);
         waitFor(this::gameStarted);
+    }
+
+    /** A zip at file holding the named entries; a name ending in '/' is a folder, any other holds the byte 1. */
+    private static File zip(File file, String... names) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name));
+                if (!name.endsWith("/"))
+                    out.write(1);
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void unpacksFoldersInsideTheTargetAndReportsWhatItCannotWrite() throws Exception {
+        File pack = tmp.newFolder("pack"), to = tmp.newFolder("to");
+        ResourceEntry entry = new ResourceEntry();
+        entry.setName("pack");
+        entry.setChecksum("blob");
+        assertTrue(ZipFile.extract(zip(new File(pack, "blob"), "sub/", "sub/deep/a.bin").getPath(), to.getPath()));
+        assertTrue(ZipFile.unZip(entry, tmp.getRoot().getPath()));
+        assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(to, "sub/deep/a.bin").toPath()));
+        assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(pack, "sub/deep/a.bin").toPath()));
+        // a file that cannot be written is reported as not saved
+        assertFalse(SUtils.WriteFile(to.getPath(), "1"));
+        assertFalse(SUtils.WriteFile(to.getPath(), new byte[] {1}));
+        assertTrue(SUtils.WriteFile(new File(to, "new/b.txt").getPath(), "1"));
     }
 }

@@ -77,7 +77,7 @@ public class HttpClient implements InstallerConstants {
 		if (limit > 0L)
 			this.connection.setRequestProperty("Range", "bytes="
 					+ (shiftFactor + offset) + "-"
-					+ (shiftFactor + offset + limit));
+					+ (shiftFactor + offset + limit - 1));
 		else {
 			this.connection.setRequestProperty("Range", "bytes="
 					+ (shiftFactor + offset) + "-");

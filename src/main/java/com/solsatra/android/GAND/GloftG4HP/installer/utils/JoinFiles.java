@@ -19,11 +19,12 @@ public class JoinFiles implements InstallerConstants {
 		return targetPath.equals(basePath) || targetPath.startsWith(prefix);
 	}
 
-	public static void join(String path, long length, int count) {
-		join(path, null, length, count);
+	/** Joins the section files into one; false when a section can't be read or the joined file can't be written. */
+	public static boolean join(String path, long length, int count) {
+		return join(path, null, length, count);
 	}
 
-	public static void join(String path, ResourceEntry entry, long length, int count) {
+	public static boolean join(String path, ResourceEntry entry, long length, int count) {
 		String newFilePath = null;
 		if (entry == null)
 			newFilePath = path + "/joinedFile.zip";
@@ -40,7 +41,7 @@ public class JoinFiles implements InstallerConstants {
 
 			File targetFile = new File(newFilePath);
 			if (!isInsideFolder(new File(path + "/"), targetFile))
-				return;
+				return false;
 			targetFile.getParentFile().mkdirs();
 			FileOutputStream outstream = null;
 
@@ -56,8 +57,8 @@ public class JoinFiles implements InstallerConstants {
 				DataInputStream dataInputStream;
 
 				if (sectionCount == 1) {
-					sectionFile.renameTo(targetFile);
-					return;
+					outstream.close();
+					return sectionFile.renameTo(targetFile);
 				}
 				fileInputStream = new FileInputStream(sectionFile);
 				bufferedInputStream = new BufferedInputStream(fileInputStream);
@@ -91,7 +92,9 @@ public class JoinFiles implements InstallerConstants {
 			outstream.close();
 
 			System.gc();
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 }

@@ -50,8 +50,8 @@ public final class LimitedInputStream extends FilterInputStream {
 
 		try {
 			skip = limit - bytesRead;
-			if (skip > 0) {
-				skip(skip);
+			while (skip > 0 && skip(skip) > 0) {
+				skip = limit - bytesRead;
 			}
 		} catch (Exception e) {
 			// intentionally empty

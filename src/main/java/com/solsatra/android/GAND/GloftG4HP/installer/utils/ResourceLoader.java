@@ -27,9 +27,12 @@ public final class ResourceLoader
 	{
 		final InputStream stream = this.resources.openRawResource(resId);
 		final DataInputStream in = new DataInputStream(stream);
-		final int available = in.available();
-		if (available > 0) {
-			this.readEntries(in);
+		try {
+			final int available = in.available();
+			if (available > 0) {
+				this.readEntries(in);
+			}
+		} finally {
 			in.close();
 		}
 		return this.entries;
@@ -87,9 +90,12 @@ public final class ResourceLoader
 	public final Vector loadFile(final String nameString) throws IOException
 	{
 		final DataInputStream in = new DataInputStream(new FileInputStream(nameString));
-		final int available = in.available();
-		if (available > 0) {
-			this.readEntries(in);
+		try {
+			final int available = in.available();
+			if (available > 0) {
+				this.readEntries(in);
+			}
+		} finally {
 			in.close();
 		}
 		return this.entries;

@@ -97,11 +97,14 @@ final class Section implements Runnable, InstallerConstants {
 				file.getParentFile().mkdirs();
 				new File(file.getParent(), ".nomedia").createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
-				for (int n; !this.stopped && (n = z.read(buf)) > 0;) {
-					out.write(buf, 0, n);
-					this.downloaded = Math.max(this.downloaded, this.doneBytes + z.getBytesRead());
+				try {
+					for (int n; !this.stopped && (n = z.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+						this.downloaded = Math.max(this.downloaded, this.doneBytes + z.getBytesRead());
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 				if (this.stopped)
 					break;
 				z.closeEntry();

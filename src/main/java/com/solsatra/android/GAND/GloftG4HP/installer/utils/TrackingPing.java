@@ -26,6 +26,7 @@ final class TrackingPing implements Runnable
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Connection", "close");
 			connection.getResponseCode();
+			connection.disconnect();
 		}
 		catch (final UnknownHostException exc2)
 		{

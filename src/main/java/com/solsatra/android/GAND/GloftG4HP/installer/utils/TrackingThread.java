@@ -79,6 +79,8 @@ final class TrackingThread extends Thread
 							catch (final Exception exc) {
 							}				
 						}
+						if (XPlayer.getLastErrorCode() == 0)
+							SUtils.setPreference(query, true, "GloftG4HPTInfo");
 					}
 					catch(final Exception exc)
 					{
