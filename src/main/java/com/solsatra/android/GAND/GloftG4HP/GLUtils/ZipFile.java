@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftG4HP.GLUtils;
 
+import com.solsatra.android.GAND.GloftG4HP.installer.utils.JoinFiles;
 import com.solsatra.android.GAND.GloftG4HP.installer.utils.ResourceEntry;
 
 import java.io.BufferedInputStream;
@@ -61,7 +62,7 @@ public class ZipFile {
 	/** The file an entry names under directory; an IOException if the name leads out of it. */
 	private static File inside(String directory, String entryName) throws IOException {
 		File file = new File(directory, entryName);
-		if (!file.getCanonicalPath().startsWith(new File(directory).getCanonicalPath() + File.separator)) {
+		if (!JoinFiles.isInsideFolder(new File(directory), file)) {
 			throw new IOException("Zip entry outside the target directory: " + entryName);
 		}
 		return file;

@@ -12,7 +12,7 @@ public class JoinFiles implements InstallerConstants {
 	private static long expectedLength = 0L;
 	private static int bufferSize = 524288;
 
-	private static boolean isInsideFolder(File base, File target) throws IOException {
+	public static boolean isInsideFolder(File base, File target) throws IOException {
 		String basePath = base.getCanonicalPath();
 		String targetPath = target.getCanonicalPath();
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
