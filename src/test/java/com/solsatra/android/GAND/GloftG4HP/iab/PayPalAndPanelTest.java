@@ -213,6 +213,7 @@ public class PayPalAndPanelTest {
     }
 
     private void choose(String item, int button) {
+        while (shadowOf(main).getNextStartedActivity() != null) { } // the screens an earlier purchase started are not this one's
         InAppBilling.getData(request(2, item));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomizeDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null).findViewById(button).performClick();
