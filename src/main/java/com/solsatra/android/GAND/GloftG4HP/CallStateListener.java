@@ -18,7 +18,7 @@ final class CallStateListener extends PhoneStateListener {
          this.host.minimizeOnResume = false;
          break;
       case 1:
-         GloftG4HP.instance2.onPause();
+         GloftG4HP.lastCreated.onPause();
          // falls through: a ringing phone also counts as an active call
       case 2:
          this.host.minimizeOnResume = true;

@@ -16,14 +16,14 @@ import com.solsatra.glf.GL2JNIView;
 
 /** The game's activity: opens the installer until the game data is in place, then runs the engine. */
 public class GloftG4HP extends GL2JNIActivity {
-    static GloftG4HP instance2;
+    static GloftG4HP lastCreated;
     boolean minimizeOnResume;
     private CallStateListener callStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instance2 = this;
+        lastCreated = this;
         SUtils.setContext(this);
         if (launchInstallerIfNeeded()) {
             finish();
@@ -47,8 +47,8 @@ public class GloftG4HP extends GL2JNIActivity {
     }
 
     static void registerForPushNotifications() {
-        if (C2DMessaging.getRegistrationId(instance2).length() == 0) {
-            C2DMessaging.register(instance2, "push-sender@mail.example");
+        if (C2DMessaging.getRegistrationId(lastCreated).length() == 0) {
+            C2DMessaging.register(lastCreated, "push-sender@mail.example");
         }
     }
 
