@@ -1,6 +1,7 @@
 package com.solsatra.android.GAND.GloftG4HP;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 final class CallStateListener extends PhoneStateListener {
@@ -14,13 +15,13 @@ final class CallStateListener extends PhoneStateListener {
    public final void onCallStateChanged(int state, String incomingNumber) {
       Log.v("devuser", "onCallStateChanged()" + state);
       switch(state) {
-      case 0:
+      case TelephonyManager.CALL_STATE_IDLE:
          this.host.minimizeOnResume = false;
          break;
-      case 1:
+      case TelephonyManager.CALL_STATE_RINGING:
          GloftG4HP.lastCreated.onPause();
          // falls through: a ringing phone also counts as an active call
-      case 2:
+      case TelephonyManager.CALL_STATE_OFFHOOK:
          this.host.minimizeOnResume = true;
          break;
       default:
