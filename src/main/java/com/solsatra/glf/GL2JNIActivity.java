@@ -146,7 +146,7 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 	
 	public static boolean isAndroidOrientationAvailable() {
 		int sdkVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-		if(sdkVersion >= 9)
+		if(sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
 			return true;
 		return false;
 	}
@@ -251,7 +251,7 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 			
 			GL2JNILib.ready = false;
 			
-			if(android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT <= 13)
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB_MR2)
 				GL2JNILib.ready = true;
 			else
 			{
