@@ -227,14 +227,14 @@ public class GL2JNIActivity extends Activity implements SurfaceHolder.Callback, 
 	}
 
 	private boolean isXperiaPlayDevice() {
-		String manufacturer = android.os.Build.MANUFACTURER+"_"+android.os.Build.MODEL;
+		String deviceName = android.os.Build.MANUFACTURER+"_"+android.os.Build.MODEL;
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo config = am.getDeviceConfigurationInfo();
         
-        if(manufacturer.indexOf("SO-01D") != -1)
+        if(deviceName.indexOf("SO-01D") != -1)
         	slideKeyRemapDevice = true;
         	
-        return (config.reqNavigation == Configuration.NAVIGATION_DPAD && config.reqKeyboardType == Configuration.KEYBOARD_NOKEYS && (manufacturer.indexOf("R800") != -1 || manufacturer.indexOf("SO-01D") != -1));
+        return (config.reqNavigation == Configuration.NAVIGATION_DPAD && config.reqKeyboardType == Configuration.KEYBOARD_NOKEYS && (deviceName.indexOf("R800") != -1 || deviceName.indexOf("SO-01D") != -1));
 	}
 
 	public final void dispatchWindowFocus(boolean hasFocus) {
