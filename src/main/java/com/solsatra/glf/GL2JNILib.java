@@ -158,8 +158,8 @@ public class GL2JNILib
 	{
 		try
 		{
-			String q = GL2JNIActivity.instance.getPackageName() + ".GLiveMain";
-			Class<?> clz = Class.forName(q);
+			String className = GL2JNIActivity.instance.getPackageName() + ".GLiveMain";
+			Class<?> clz = Class.forName(className);
 			Method method = clz.getDeclaredMethod("updateTrophyFile", int.class);
 			method.invoke(null, new Integer(achievenmentID));
 		}
