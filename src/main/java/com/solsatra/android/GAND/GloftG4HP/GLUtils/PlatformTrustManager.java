@@ -9,23 +9,23 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /** Trusts what the platform's default trust manager trusts. */
-final class AcceptAllTrustManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
     private HTTP http;
     private X509TrustManager platform;
 
-    AcceptAllTrustManager(HTTP paramHttp) throws GeneralSecurityException {
-        this.http = paramHttp;
+    PlatformTrustManager(HTTP http) throws GeneralSecurityException {
+        this.http = http;
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         this.platform = (X509TrustManager) factory.getTrustManagers()[0];
     }
 
-    public final void checkClientTrusted(X509Certificate[] paramArray, String paramString) throws CertificateException {
-        platform.checkClientTrusted(paramArray, paramString);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkClientTrusted(chain, authType);
     }
 
-    public final void checkServerTrusted(X509Certificate[] paramArray, String paramString) throws CertificateException {
-        platform.checkServerTrusted(paramArray, paramString);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platform.checkServerTrusted(chain, authType);
     }
 
     public final X509Certificate[] getAcceptedIssuers() {
