@@ -2,5 +2,5 @@ package com.solsatra.android.GAND.GloftG4HP.GLUtils;
 
 public interface Config {
     /** Connection and read timeout, in milliseconds, of the requests HTTP sends. */
-    int HTTP_CONFIG = 30000;
+    int HTTP_TIMEOUT = 30000;
 }

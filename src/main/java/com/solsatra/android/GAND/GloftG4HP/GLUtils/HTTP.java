@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
 
 /** Sends one GET request at a time on its own thread; callers poll isInProgress(), then read response or m_bError. */
 public class HTTP implements Runnable {
-    public static int config;
+    public static int timeout;
     public String response;
     public boolean m_bError;
     private AModel model;
@@ -66,8 +66,8 @@ public class HTTP implements Runnable {
             if (Device.userAgent != null) {
                 connection.setRequestProperty("User-Agent", Device.userAgent);
             }
-            connection.setConnectTimeout(config);
-            connection.setReadTimeout(config);
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -124,7 +124,7 @@ public final class XPlayer implements Config, com.solsatra.android.GAND.GloftG4H
         billingListener = null;
         billingMode = -1;
         device = device2;
-        HTTP.config = HTTP_CONFIG;
+        HTTP.timeout = HTTP_TIMEOUT;
         baseUrl = null;
         if(requestUrl != null && requestUrl.length() != 0)
         {
@@ -411,7 +411,7 @@ label0:
 
     private void resetConfig()
     {
-        HTTP.config = HTTP_CONFIG;
+        HTTP.timeout = HTTP_TIMEOUT;
         baseUrl = null;
         if(requestUrl != null && requestUrl.length() != 0)
             requestUrl = requestUrl.trim();
