@@ -9,12 +9,12 @@ public final class PushResponse {
     private String message = "";
     private int code = 0;
 
-    private void setToken(String paramString) {
-        this.token = paramString;
+    private void setToken(String token) {
+        this.token = token;
     }
 
-    private void setItems(ArrayList paramArrayList) {
-        this.items = paramArrayList;
+    private void setItems(ArrayList items) {
+        this.items = items;
     }
 
     private String getToken() {
