@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 
 import com.solsatra.android.GAND.GloftG4HP.billing.common.AServerInfo;
 
@@ -15,7 +14,6 @@ import java.util.UUID;
 
 /** The device and network values the game server is sent, and the billing profile a request is made for. */
 public class Device {
-    static WebView webView;
     static String userAgent;
     private static Carrier carrier = new Carrier();
     /** Static: a Device made without a profile (PlayerPollingTask's Device(Context)) requests for the latest one given. */

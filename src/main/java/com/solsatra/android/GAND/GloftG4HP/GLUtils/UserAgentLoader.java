@@ -5,9 +5,7 @@ import android.webkit.WebView;
 final class UserAgentLoader implements Runnable {
     public final void run() {
         try {
-            Device.webView = new WebView(SUtils.getContext());
-            Device.userAgent = Device.webView.getSettings().getUserAgentString();
-            Device.webView = null;
+            Device.userAgent = new WebView(SUtils.getContext()).getSettings().getUserAgentString();
         } catch (Exception e) {
             Device.userAgent = "GL_EMU_001";
         }
