@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Environment;
@@ -160,7 +161,6 @@ public class SUtils implements Config {
 
     public static String checkAndSetSDFolder() {
         try {
-            Vector InternalStorage = new Vector();
             Iterator it = getSDPaths().iterator();
             while (it.hasNext()) {
                 String mountPath = (String) it.next();
@@ -197,7 +197,7 @@ public class SUtils implements Config {
         try {
             if (new File(path + "/").exists()) {
                 StatFs stat = new StatFs(path);
-                sdSize = (long) ((((int) ((((long) stat.getBlockSize()) * ((long) stat.getBlockCount())) / 1048576))));
+                sdSize = (int) ((long) stat.getBlockSize() * stat.getBlockCount() / 1048576);
                 Log.d("KDebug", "checkPath:" + path + " sdSize:" + sdSize);
             }
         } catch (Exception e) {
@@ -269,35 +269,34 @@ public class SUtils implements Config {
 
     public static boolean getPreferenceBoolean(String key, boolean _defvalue, String prefName) {
         try {
-            return getContext().getSharedPreferences(prefName, 0).getBoolean(key, _defvalue);
+            return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, _defvalue);
         } catch (Exception e) {
             return false;
         }
     }
 
     public static int getPreferenceInt(String key, int _defvalue, String prefName) {
-        return getContext().getSharedPreferences(prefName, 0).getInt(key, _defvalue);
+        return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, _defvalue);
     }
 
     public static long getPreferenceLong(String key, long _defvalue, String prefName) {
-        return Long.valueOf(getContext().getSharedPreferences(prefName, 0).getLong(key, _defvalue)).longValue();
+        return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getLong(key, _defvalue);
     }
 
     public static String getPreferenceString(String key, String prefName) {
-        return getContext().getSharedPreferences(prefName, 0).getString(key, "");
+        return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getPreferenceString(String key, String _defvalue, String prefName) {
-        return getContext().getSharedPreferences(prefName, 0).getString(key, _defvalue);
+        return getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, _defvalue);
     }
 
     public static InputStream getResourceAsStream(String name) {
         AssetManager mg = context.getAssets();
-        InputStream ret = null;
         try {
             return mg.open(name);
         } catch (IOException e) {
-            return ret;
+            return null;
         }
     }
 
@@ -310,12 +309,12 @@ public class SUtils implements Config {
     }
 
     protected static int getUniqueCode(int min, int max) {
-        return (int) (new Random().nextDouble() * ((double) ((max - min) + 1)) + min);
+        return (int) (new Random().nextDouble() * (max - min + 1) + min);
     }
 
     public static String getVersionInstalled() {
         try {
-            return context.getPackageManager().getPackageInfo("com.solsatra.android.GAND.GloftG4HP", 128).versionName;
+            return context.getPackageManager().getPackageInfo("com.solsatra.android.GAND.GloftG4HP", PackageManager.GET_META_DATA).versionName;
         } catch (Exception e) {
             return "1.0.0";
         }
@@ -401,7 +400,7 @@ public class SUtils implements Config {
     }
 
     public static void setPreference(String key, Object value, String prefName) {
-        SharedPreferences.Editor prefs = getContext().getSharedPreferences(prefName, 0).edit();
+        SharedPreferences.Editor prefs = getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             prefs.putString(key, (String) value);
         } else if (value instanceof Integer) {
