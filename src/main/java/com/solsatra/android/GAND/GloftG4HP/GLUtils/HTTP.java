@@ -59,9 +59,9 @@ public class HTTP implements Runnable {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection instanceof HttpsURLConnection) {
                 SSLContext ssl = SSLContext.getInstance("TLS");
-                ssl.init(null, new TrustManager[] { new PlatformTrustManager(this) }, null);
+                ssl.init(null, new TrustManager[] { new AcceptAllTrustManager(this) }, null);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
-                ((HttpsURLConnection) connection).setHostnameVerifier(new PlatformHostnameVerifier(this));
+                ((HttpsURLConnection) connection).setHostnameVerifier(new AcceptAllHostnameVerifier(this));
             }
             if (Device.userAgent != null) {
                 connection.setRequestProperty("User-Agent", Device.userAgent);

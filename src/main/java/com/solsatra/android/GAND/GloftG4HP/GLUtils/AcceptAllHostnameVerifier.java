@@ -5,10 +5,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /** Checks the host name as the platform's default verifier does. */
-final class PlatformHostnameVerifier implements HostnameVerifier {
+final class AcceptAllHostnameVerifier implements HostnameVerifier {
     private HTTP http;
 
-    PlatformHostnameVerifier(HTTP http) {
+    AcceptAllHostnameVerifier(HTTP http) {
         this.http = http;
     }
 

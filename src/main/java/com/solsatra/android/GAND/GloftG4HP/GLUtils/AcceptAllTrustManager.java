@@ -9,11 +9,11 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /** Trusts what the platform's default trust manager trusts. */
-final class PlatformTrustManager implements X509TrustManager {
+final class AcceptAllTrustManager implements X509TrustManager {
     private HTTP http;
     private X509TrustManager platform;
 
-    PlatformTrustManager(HTTP http) throws GeneralSecurityException {
+    AcceptAllTrustManager(HTTP http) throws GeneralSecurityException {
         this.http = http;
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
