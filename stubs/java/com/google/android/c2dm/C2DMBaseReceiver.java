@@ -1,5 +1,5 @@
 /* Stand-in for Google's C2DM client library: the service base class that gets each intent the
-   broadcast receiver forwards and hands a received message to the app's onMessage, here a(Context, Intent). */
+   broadcast receiver forwards and hands a received message to the app's onMessage. */
 package com.google.android.c2dm;
 
 import android.app.IntentService;
@@ -11,7 +11,7 @@ public abstract class C2DMBaseReceiver extends IntentService {
         super(senderId);
     }
 
-    public abstract void a(Context context, Intent intent);
+    public abstract void onMessage(Context context, Intent intent);
 
     public void a() {
     }
@@ -25,7 +25,7 @@ public abstract class C2DMBaseReceiver extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
-            a(getApplicationContext(), intent);
+            onMessage(getApplicationContext(), intent);
         }
     }
 }

@@ -33,7 +33,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
     }
 
     @Override
-    public final void a(Context context, Intent intent) {
+    public final void onMessage(Context context, Intent intent) {
 
         SharedPreferences prefs = Prefs.get(context);
 

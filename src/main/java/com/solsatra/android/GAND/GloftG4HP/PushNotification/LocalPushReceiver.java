@@ -10,6 +10,6 @@ public class LocalPushReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		new C2DMReceiver().a(context, intent);
+		new C2DMReceiver().onMessage(context, intent);
 	}
 }
