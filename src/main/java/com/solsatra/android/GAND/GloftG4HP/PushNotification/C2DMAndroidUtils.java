@@ -360,11 +360,11 @@ public class C2DMAndroidUtils
 			HttpsURLConnection.setFollowRedirects(true);
 			connection.setRequestProperty("Connection", "Keep-Alive");
 
-			String age = encodeString(Locale.getDefault().toString());
+			String locale = encodeString(Locale.getDefault().toString());
 
 			String body = "access_token=" + janusToken;
 
-			body += "&locale=" + age;
+			body += "&locale=" + locale;
 
 			body += "&replace_label=" + encodeString(replaceLabel);
 
