@@ -187,9 +187,7 @@ public class C2DMAndroidUtils
 					+ credentialType + "&scope=" + messageService + "&access_token_only=true");
 
 			HttpsURLConnection c = (HttpsURLConnection) url.openConnection();
-			InputStream i = c.getInputStream();
-			InputStreamReader r = new InputStreamReader(i);
-			BufferedReader rd = new BufferedReader(r);
+			BufferedReader rd = new BufferedReader(new InputStreamReader(c.getInputStream()));
 
 			String token = null;
 			String line;
