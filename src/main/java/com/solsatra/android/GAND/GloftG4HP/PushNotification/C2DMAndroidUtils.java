@@ -326,7 +326,7 @@ public class C2DMAndroidUtils
 
 		try
 		{
-			if ((Activity) activityRef.get() != null)
+			if (activityRef.get() != null)
 			{
 				((Activity) activityRef.get()).startActivity(browserIntent);
 			}
