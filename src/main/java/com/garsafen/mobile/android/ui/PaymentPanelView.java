@@ -45,9 +45,9 @@ public abstract class PaymentPanelView implements PaymentPanel {
 	String initUrl;
 	
 	// Progress view holder and descriptor.
-	ProgressView panelHolder;
+	ProgressView progressView;
 	
-	String progressJson;
+	String progressMessage;
 	
 	WeakReference contextRef;
 	
@@ -91,7 +91,7 @@ public abstract class PaymentPanelView implements PaymentPanel {
 		animator.addView(splashView.getView());
 		
 		this.messageSender = new MessageSender(this, this.messageHandler, SANITIZER);
-		progressJson = messaging.getProgressMessage();
+		progressMessage = messaging.getProgressMessage();
 		
 		// Build the panel and load its url in the background.
 		this.panelTask = new PanelBuilderTask(this.contextRef, this.messageHandler, this.screenConfig, url, errorHandler);

@@ -144,13 +144,13 @@ final class ViewMessageHandler extends Handler {
 					view.state = ViewState.PROGRESS;
 					Context context = (Context)view.contextRef.get();
 					if (context != null) {
-						view.panelHolder = ProgressViewFactory.create(context, view.progressJson, view.screenConfig);
+						view.progressView = ProgressViewFactory.create(context, view.progressMessage, view.screenConfig);
 					}
 					
 					view.removeViews();
 					view.animator.removeAllViews();
 					view.start();
-					view.animator.addView(view.panelHolder.getView());
+					view.animator.addView(view.progressView.getView());
 					
 					// Set the panel messaging type.
 					String messagingType = "javascript: setMessagingType(\"" + MessageType.TwoButtonDialog + "\");";
@@ -236,10 +236,10 @@ final class ViewMessageHandler extends Handler {
 					//Update the progress strings and progress.
 					Logger.debug("Boku View", "Apply progress messaging.");
 					String progressUpdate = (String)msg.obj;
-					if (view.panelHolder != null) {
-						view.panelHolder.setMessage(progressUpdate);
+					if (view.progressView != null) {
+						view.progressView.setMessage(progressUpdate);
 					}
-					view.progressJson = progressUpdate;
+					view.progressMessage = progressUpdate;
 					
 					break;
 					
