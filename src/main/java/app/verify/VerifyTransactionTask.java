@@ -17,11 +17,11 @@ import com.garsafen.mobile.api.ClientState;
 import java.lang.ref.WeakReference;
 
 public final class VerifyTransactionTask implements Runnable{
-	public VerifyTransactionTask(PaymentPanelActivity activity, Handler handler, ApiGateway gateway, PaymentSession request, OptInStepList optInstepList){
-		dialogRef = new WeakReference(activity);
+	public VerifyTransactionTask(PaymentPanelActivity activity, Handler handler, ApiGateway gateway, PaymentSession session, OptInStepList optInstepList){
+		activityRef = new WeakReference(activity);
 		this.handler = handler;
 		this.gateway = gateway;
-		this.request = request;
+		this.session = session;
 		this.optInstepList = optInstepList;
 	}
 	
@@ -33,11 +33,11 @@ public final class VerifyTransactionTask implements Runnable{
             Integer numberRetries = Integer.parseInt(optInstepList.getVerifyRetryCount());
             Integer verifyDelay = Integer.parseInt(optInstepList.getVerifyDelaySeconds()) * 1000;
             
-            PaymentPanelActivity activity = (PaymentPanelActivity)dialogRef.get();
+            PaymentPanelActivity activity = (PaymentPanelActivity)activityRef.get();
             if(activity == null)
                 return;
             
-            if((handler == null) || (request == null) || (gateway == null) || (optInstepList == null))
+            if((handler == null) || (session == null) || (gateway == null) || (optInstepList == null))
                 return;
 
             VerifyResponse response = null;
@@ -45,7 +45,7 @@ public final class VerifyTransactionTask implements Runnable{
 			long timeStart = System.currentTimeMillis();
 			while((response == null) || ClientState.NOTSTARTED.equals(response.getState()) || ClientState.INPROGRESS.equals(response.getState()))
             {
-            	String url = request.getVerifyUrl();
+            	String url = session.getVerifyUrl();
                 DebugLog.debug("Verify Transaction", (new StringBuilder("url: ")).append(url).toString());
 				
 				DebugLog.info("Verify Transaction", (new StringBuilder("Time Passed: ")).append( System.currentTimeMillis() - timeStart).toString());
@@ -114,9 +114,9 @@ public final class VerifyTransactionTask implements Runnable{
         }
     }
 
-    private WeakReference dialogRef;
+    private WeakReference activityRef;
     private Handler handler;
     private ApiGateway gateway;
-    private PaymentSession request;
+    private PaymentSession session;
     private OptInStepList optInstepList;
 }

@@ -24,11 +24,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class OptInRunnable implements Runnable{ 
-	public OptInRunnable(PaymentPanelActivity activity, OptInStepList optInStepList, Handler handler, SmsSender eRequest, String delayText, Semaphore mtSemaphore, ApiGateway httpClient, PaymentSession session){
-		dialogRef = new WeakReference(activity);
+	public OptInRunnable(PaymentPanelActivity activity, OptInStepList optInStepList, Handler handler, SmsSender smsSender, String delayText, Semaphore mtSemaphore, ApiGateway httpClient, PaymentSession session){
+		activityRef = new WeakReference(activity);
 		steps = optInStepList;
 		this.handler = handler;
-		eClient = eRequest;
+		this.smsSender = smsSender;
 		defaultDelay = 1000;
 		if(delayText != null){
 			delay = Integer.parseInt(delayText);
@@ -120,7 +120,7 @@ public final class OptInRunnable implements Runnable{
 	private boolean sendMoStep(OptInStep step){ 
 		boolean result = false;
         DebugLog.info("Boku Opt In", "Send MO Step");
-		eClient.sendSms(step.getTarget(), session.getPhoneNumber(), step.getContent());
+		smsSender.sendSms(step.getTarget(), session.getPhoneNumber(), step.getContent());
 		try{
 			Thread.sleep(delay);
 			result = true;
@@ -140,7 +140,7 @@ public final class OptInRunnable implements Runnable{
             while (i.hasNext() && safe) { 
 				OptInStep step = (OptInStep)i.next();
 				 
-				PaymentPanelActivity activity = (PaymentPanelActivity)dialogRef.get();
+				PaymentPanelActivity activity = (PaymentPanelActivity)activityRef.get();
 				if (activity != null && handler != null)
 				{
 					url = step.getType();
@@ -243,9 +243,9 @@ public final class OptInRunnable implements Runnable{
     private OptInStepList steps;
     private int delay;
     private int defaultDelay;
-    private WeakReference dialogRef;
+    private WeakReference activityRef;
     private Handler handler;
-    private SmsSender eClient;
+    private SmsSender smsSender;
     private Semaphore mtSemaphore;
     private ApiGateway httpClient;
     private PaymentSession session;
