@@ -13,18 +13,18 @@ import app.pricing.response.PricingResult;
 public final class PricingRequestTask
 	implements Runnable
 {
-	public PricingRequestTask(String pricingUrl, String gatewayArg, PricingCallback callback)
+	public PricingRequestTask(String pricingUrl, String signingKey, PricingCallback callback)
 	{
 		this.pricingUrl = pricingUrl;
-		this.gatewayArg = gatewayArg;
+		this.signingKey = signingKey;
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run()
 	{
-		ApiGateway gateway1 = new ApiGateway(gatewayArg);
-		ResponseBase responsebase = gateway1.requestPricing(pricingUrl);
+		ApiGateway gateway = new ApiGateway(signingKey);
+		ResponseBase responsebase = gateway.requestPricing(pricingUrl);
 
 
 		if (responsebase == null)
@@ -51,6 +51,6 @@ public final class PricingRequestTask
 	}
 
 	private PricingCallback callback;
-	private String gatewayArg;
+	private String signingKey;
 	private String pricingUrl;
 }
