@@ -62,7 +62,7 @@ public final class OptInRunnable implements Runnable{
 			Pattern pattern = Pattern.compile(pinMessage);
 			
 			// keeps the last received message that matches the pattern
-			CopyOnWriteArrayList smsList = (CopyOnWriteArrayList)session.getReceivedMessages();
+			CopyOnWriteArrayList smsList = session.getReceivedMessages();
 			Iterator i = smsList.iterator();
 			while (i.hasNext()) {
 				String sms = (String)i.next();
@@ -160,7 +160,6 @@ public final class OptInRunnable implements Runnable{
 					}
 					
 					if(url.equalsIgnoreCase("HTTP")){ 
-						ApiGateway gateway = httpClient;
 						DebugLog.info("Boku Opt In", "Http Call Step"); 
 						//send request
 						String urlStripped = step.getTarget();
@@ -175,7 +174,7 @@ public final class OptInRunnable implements Runnable{
 							map = ApiGateway.parseQuery(substring[1]);
 						}
 
-						safe = httpStep(gateway, fullUrl, map);
+						safe = httpStep(httpClient, fullUrl, map);
 						
 						continue;
                     }
@@ -186,7 +185,6 @@ public final class OptInRunnable implements Runnable{
                     }
 					
                     if(url.equalsIgnoreCase("SEND_PIN")){
-						ApiGateway gateway = httpClient;
 						DebugLog.info("Boku Opt In", "Send PIN Step");
 						
 						String mtPinText = session.getPinText();
@@ -221,7 +219,7 @@ public final class OptInRunnable implements Runnable{
 						url = step.getTarget();
 						step.setTarget(url);
 
-						safe = httpStep(gateway, fullUrl, map);
+						safe = httpStep(httpClient, fullUrl, map);
 						}
 						continue;
 					}

@@ -95,8 +95,7 @@ public final class MessageSender {
 		}
 		else {
 			// Push out to the panel as JSON.
-			String rawJson = toJson(messaging.values(), messageType);
-			String json = rawJson;
+			String json = toJson(messaging.values(), messageType);
 			handler.obtainMessage(41, json).sendToTarget();
 		}
 		

@@ -1,7 +1,6 @@
 package com.garsafen.mobile.android.ui;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -143,8 +142,6 @@ public final class PanelBuilderTask extends AsyncTask {
 		webView.addJavascriptInterface(resizer, "resizer");
 				
 		// Load the url.
-		Configuration configuration = new Configuration();
-		configuration.setToDefaults();
 		URL usedUrl;
 		try {
 			usedUrl = new URL(url + "?width=" + Integer.toString(config.getScreenWidth()) + "&height=" + Integer.toString(config.getScreenHeight()) + "&density=" + Integer.toString(config.getDensity()) + "&scaling=" + config.getScaling() + "&locale=" + java.util.Locale.getDefault() + "&username=" + URLEncoder.encode(ClientConfig.getInstance().getUsername(), "UTF-8") + "&password=" + URLEncoder.encode(ClientConfig.getInstance().getPassword(), "UTF-8"));

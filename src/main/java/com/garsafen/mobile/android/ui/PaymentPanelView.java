@@ -76,14 +76,11 @@ public abstract class PaymentPanelView implements PaymentPanel {
 		// Create the message handler for this view.
 		this.messageHandler = new ViewMessageHandler(context.getMainLooper(), new WeakReference(this), errorHandler);
 		
-		// Determine the device size.
-		DisplayMetrics displayMetrics = metrics;
-		
 		// Determine the screen sizes and location of the panel.
-		int screenWidth = displayMetrics.widthPixels;
-		int screenHeight = displayMetrics.heightPixels;
+		int screenWidth = metrics.widthPixels;
+		int screenHeight = metrics.heightPixels;
 		int smallDimension = screenWidth < screenHeight ? screenWidth : screenHeight;
-		screenConfig = ScreenConfig.create(new DeviceDetector(Integer.valueOf(Build.VERSION.SDK).intValue()).detect().getScreenType(displayMetrics), smallDimension);
+		screenConfig = ScreenConfig.create(new DeviceDetector(Integer.valueOf(Build.VERSION.SDK).intValue()).detect().getScreenType(metrics), smallDimension);
 		Logger.debug("Boku View", "Providing screen details for " + this.screenConfig + " device.");
 		
 		// Build the splash progress interface.

@@ -82,7 +82,7 @@ final class ViewMessageHandler extends Handler {
 					
 				case 5:
 					//Setup the initialization url for after the panel is ready to load.
-					view.initUrl = "javascript: handleMessaging(" + (String)(msg.obj) + ");";
+					view.initUrl = "javascript: handleMessaging(" + msg.obj + ");";
 					Logger.debug("Boku View", "Setting panel initialization url: " + view.initUrl);
 					view.loadCount++;
 					if (view.loadCount > 3) {
