@@ -1,5 +1,6 @@
 package device;
 
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 public final class DeviceDetector {
@@ -21,6 +22,6 @@ public final class DeviceDetector {
 	// Tablets: Honeycomb (11) or later with a smallest width of 600dp or more.
 	public String getScreenType(final DisplayMetrics metrics) {
 		int smallest = Math.min(metrics.widthPixels, metrics.heightPixels);
-		return sdk >= 11 && smallest / metrics.density >= 600 ? TABLET : PHONE;
+		return sdk >= Build.VERSION_CODES.HONEYCOMB && smallest / metrics.density >= 600 ? TABLET : PHONE;
 	}
 }

@@ -1,6 +1,7 @@
 package progress;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -17,7 +18,7 @@ public final class ProgressViewFactory {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
-		layout.setBackgroundColor(0);
+		layout.setBackgroundColor(Color.TRANSPARENT);
 		layout.addView(new ProgressBar(context));
 		TextView text = new TextView(context);
 		text.setGravity(Gravity.CENTER);

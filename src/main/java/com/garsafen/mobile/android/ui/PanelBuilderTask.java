@@ -1,6 +1,7 @@
 package com.garsafen.mobile.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public final class PanelBuilderTask extends AsyncTask {
 				linearLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				linearLayout.setLayoutParams(layoutParams);
-				linearLayout.setBackgroundColor(0);
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 
 				// Configure the web view.
 				configureWebView();
@@ -157,7 +158,7 @@ public final class PanelBuilderTask extends AsyncTask {
 		webView.loadUrl(strUrl);
 				
 		// Remove the webview background.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 }

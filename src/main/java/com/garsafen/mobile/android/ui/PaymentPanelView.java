@@ -1,6 +1,7 @@
 package com.garsafen.mobile.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.UrlQuerySanitizer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -71,7 +72,7 @@ public abstract class PaymentPanelView implements PaymentPanel {
 		this.animator = new ViewAnimator(context);
 		
 		// Remove any background in the animator.
-		this.animator.setBackgroundColor(0);
+		this.animator.setBackgroundColor(Color.TRANSPARENT);
 		
 		// Create the message handler for this view.
 		this.messageHandler = new ViewMessageHandler(context.getMainLooper(), new WeakReference(this), errorHandler);
