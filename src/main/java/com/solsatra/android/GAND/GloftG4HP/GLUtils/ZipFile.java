@@ -69,8 +69,8 @@ public class ZipFile {
 	}
 
 	public static boolean unZip(ResourceEntry pack, String mNomedir) {
-		String pathzip = mNomedir+ "/"+pack.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/")+"/";
-		String archivo = pack.getChecksum();
+		String pathzip = mNomedir+ "/"+pack.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/")+"/";
+		String archivo = pack.getZipName();
 		File destinationFile = null;
 		boolean result = false;
 		

@@ -560,7 +560,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         try {
             resourceList = null;
             resourceList = resourceLoader.loadFile(packInfoPath);
-            pack_biggestFile = resourceLoader.getMaxOffset();
+            pack_biggestFile = resourceLoader.getMaxSize();
             pack_NoFiles = resourceList.size();
         } catch (Exception ex) {
         }
@@ -890,9 +890,9 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         try {
             if (outputStream == null) {
                 currentEntry = (ResourceEntry) requiredFiles.get(index);
-                String namePart = currentEntry.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
-                String path = namePart + "/" + currentEntry.getChecksum();
-                int offset = currentEntry.getType();
+                String namePart = currentEntry.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
+                String path = namePart + "/" + currentEntry.getZipName();
+                int offset = currentEntry.getOffset();
                 currentEntrySize = currentEntry.getLength();
                 String fullPath = DATA_PATH + path;
                 if (!isInDataFolder(fullPath)) {
@@ -1062,7 +1062,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
             entry = (ResourceEntry) resourceList.get(i);
             if (isRequiredFile(entry, checkChecksums)) {
                 requiredFiles.add(entry);
-                requiredBytes += entry.getOffset();
+                requiredBytes += entry.getSize();
                 m_iRealRequiredSize += entry.getLength();
                 if (entry.getLength() > maxEntrySize) {
                     maxEntrySize = entry.getLength();
@@ -1106,7 +1106,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
 
     private int downloadEntry(int index) {
         int entryResult = prepareEntry(index);
-        currentFileName = ((ResourceEntry) requiredFiles.get(index)).getPath();
+        currentFileName = ((ResourceEntry) requiredFiles.get(index)).getFileName();
         int finalResult;
         if ((networkMode == 1 && !isWifiConnected())
                 || (networkMode == 0 && (isWifiConnected() || !isMobileConnected()))) {
@@ -1124,8 +1124,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
             if (result == -4) {
                 try {
                     ResourceEntry entry = (ResourceEntry) requiredFiles.get(index);
-                    String namePart = entry.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
-                    String path = DATA_PATH + namePart + "/" + entry.getChecksum();
+                    String namePart = entry.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
+                    String path = DATA_PATH + namePart + "/" + entry.getZipName();
                     File file = new File(path);
                     if (file.exists() && isInDataFolder(path)) {
                         file.delete();
@@ -1391,14 +1391,14 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         boolean missing = false;
         boolean invalid = false;
         boolean corrupted = false;
-        String dirtyPath = entry.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
-        path = DATA_PATH + dirtyPath + "/" + entry.getPath();
+        String dirtyPath = entry.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
+        path = DATA_PATH + dirtyPath + "/" + entry.getFileName();
         if (!isInDataFolder(path)) {
             return true;
         }
-        long crc = entry.getSize();
+        long crc = entry.getCrc();
         File tmpFile = new File(path);
-        missing = !tmpFile.exists() || tmpFile.length() != entry.getOffset();
+        missing = !tmpFile.exists() || tmpFile.length() != entry.getSize();
         if (!missing && fullCheck && !CRC.isValidChecksum(path, crc)) {
             corrupted = true;
         }
@@ -3383,8 +3383,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                         proceedFlag = false;
                         closeStreams();
                         ResourceEntry entry = (ResourceEntry) requiredFiles.get(entryIndex);
-                        String namePart = entry.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
-                        String path = DATA_PATH + namePart + "/" + entry.getChecksum();
+                        String namePart = entry.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
+                        String path = DATA_PATH + namePart + "/" + entry.getZipName();
                         File file = new File(path);
                         if (file.exists() && isInDataFolder(path)) {
                             file.delete();

@@ -342,8 +342,8 @@ public class GameInstallerTest {
     public void unpacksFoldersInsideTheTargetAndReportsWhatItCannotWrite() throws Exception {
         File pack = tmp.newFolder("pack"), to = tmp.newFolder("to");
         ResourceEntry entry = new ResourceEntry();
-        entry.setName("pack");
-        entry.setChecksum("blob");
+        entry.setFolder("pack");
+        entry.setZipName("blob");
         assertTrue(ZipFile.extract(zip(new File(pack, "blob"), "sub/", "sub/deep/a.bin").getPath(), to.getPath()));
         assertTrue(ZipFile.unZip(entry, tmp.getRoot().getPath()));
         assertArrayEquals(new byte[] {1}, Files.readAllBytes(new File(to, "sub/deep/a.bin").toPath()));

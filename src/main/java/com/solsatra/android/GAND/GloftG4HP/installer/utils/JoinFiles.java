@@ -29,7 +29,7 @@ public class JoinFiles implements InstallerConstants {
 		if (entry == null)
 			newFilePath = path + "/joinedFile.zip";
 		else {
-			newFilePath = path + "/" + entry.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/") + "/" + entry.getChecksum();
+			newFilePath = path + "/" + entry.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/") + "/" + entry.getZipName();
 		}
 
 		byte[][] array = new byte[2][];

@@ -2,38 +2,38 @@ package com.solsatra.android.GAND.GloftG4HP.installer.utils;
 
 public final class ResourceEntry
 {
-	private String name;
-	private int type;
+	private String folder;
 	private int offset;
-	private long size;
-	private String path;
+	private int size;
+	private long crc;
+	private String fileName;
 	private int length;
-	private String checksum;
+	private String zipName;
 	private int index;
 
-	public final String getName()
+	public final String getFolder()
 	{
-		return this.name;
+		return this.folder;
 	}
 
-	public final void setOffset(final int offset)
-	{
-		this.offset = offset;
-	}
-
-	public final void setSize(final long size)
+	public final void setSize(final int size)
 	{
 		this.size = size;
 	}
 
-	public final void setName(final String name)
+	public final void setCrc(final long crc)
 	{
-		this.name = name;
+		this.crc = crc;
 	}
 
-	public final String getPath()
+	public final void setFolder(final String folder)
 	{
-		return this.path;
+		this.folder = folder;
+	}
+
+	public final String getFileName()
+	{
+		return this.fileName;
 	}
 
 	public final void setLength(final int length)
@@ -41,29 +41,29 @@ public final class ResourceEntry
 		this.length = length;
 	}
 
-	public final void setPath(final String path)
+	public final void setFileName(final String fileName)
 	{
-		this.path = path;
+		this.fileName = fileName;
 	}
 
-	public final String getChecksum()
+	public final String getZipName()
 	{
-		return this.checksum;
+		return this.zipName;
 	}
 
-	public final void setType(final int type)
+	public final void setOffset(final int offset)
 	{
-		this.type = type;
+		this.offset = offset;
 	}
 
-	public final void setChecksum(final String checksum)
+	public final void setZipName(final String zipName)
 	{
-		this.checksum = checksum;
+		this.zipName = zipName;
 	}
 
-	public final int getOffset()
+	public final int getSize()
 	{
-		return this.offset;
+		return this.size;
 	}
 
 	public final void setIndex(final int index)
@@ -71,9 +71,9 @@ public final class ResourceEntry
 		this.index = index;
 	}
 
-	public final long getSize()
+	public final long getCrc()
 	{
-		return this.size;
+		return this.crc;
 	}
 
 	public final int getLength()
@@ -81,9 +81,9 @@ public final class ResourceEntry
 		return this.length;
 	}
 
-	public final int getType()
+	public final int getOffset()
 	{
-		return this.type;
+		return this.offset;
 	}
 
 	public final int getIndex()

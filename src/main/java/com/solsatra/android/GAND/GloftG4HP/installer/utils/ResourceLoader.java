@@ -15,7 +15,7 @@ public final class ResourceLoader
 	private Vector entries = null;
 	private long endOffset = 0L;
 	private long maxLength = 0L;
-	private long maxOffset = 0L;
+	private long maxSize = 0L;
 
 	public ResourceLoader(final Context context)
 	{
@@ -43,33 +43,33 @@ public final class ResourceLoader
 		ResourceEntry entry = null;
 		int n = 0;
 		do {
-			final String name = in.readUTF();
+			final String folder = in.readUTF();
 			for (int count = in.readInt(), i = 0; i < count; ++i, ++n) {
 				entry = new ResourceEntry();
-				final int type = in.readInt();
 				final int offset = in.readInt();
-				final long size = in.readLong();
-				final String path = in.readUTF();
+				final int size = in.readInt();
+				final long crc = in.readLong();
+				final String fileName = in.readUTF();
 				final int length = in.readInt();
-				final String checksum = in.readUTF();
-				entry.setName(name);
-				entry.setPath(path);
-				entry.setChecksum(checksum);
-				entry.setOffset(offset);
+				final String zipName = in.readUTF();
+				entry.setFolder(folder);
+				entry.setFileName(fileName);
+				entry.setZipName(zipName);
 				entry.setSize(size);
+				entry.setCrc(crc);
 				entry.setLength(length);
-				entry.setType(type);
+				entry.setOffset(offset);
 				entry.setIndex(n);
 				this.entries.add(entry);
 				if (length > this.maxLength) {
 					this.maxLength = length;
 				}
-				if (offset > this.maxOffset) {
-					this.maxOffset = offset;
+				if (size > this.maxSize) {
+					this.maxSize = size;
 				}
 			}
 		} while (in.available() > 0);
-		this.endOffset = entry.getLength() + entry.getType();
+		this.endOffset = entry.getLength() + entry.getOffset();
 	}
 
 	private long getEndOffset()
@@ -82,9 +82,9 @@ public final class ResourceLoader
 		return this.maxLength;
 	}
 
-	public final long getMaxOffset()
+	public final long getMaxSize()
 	{
-		return this.maxOffset;
+		return this.maxSize;
 	}
 
 	public final Vector loadFile(final String nameString) throws IOException

@@ -84,16 +84,16 @@ final class Section implements Runnable, InstallerConstants {
 				len += ((ResourceEntry) this.parts.get(i)).getLength();
 			ResourceEntry first = (ResourceEntry) this.parts.get(this.written);
 			LimitedInputStream lim = new LimitedInputStream(
-					this.client.openRange(this.url, first.getType(), this.startOffset, len));
+					this.client.openRange(this.url, first.getOffset(), this.startOffset, len));
 			byte[] buf = new byte[32768];
 			while (!this.stopped && this.written < this.parts.size()) {
 				ResourceEntry e = (ResourceEntry) this.parts.get(this.written);
 				lim.setLimit(e.getLength());
 				CountingZipInputStream z = new CountingZipInputStream(lim);
 				if (z.getNextEntry() == null)
-					throw new IOException(e.getPath());
-				String folder = e.getName().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
-				File file = new File(this.savePath + "/" + folder + "/" + e.getPath());
+					throw new IOException(e.getFileName());
+				String folder = e.getFolder().replace(".\\\\", "").replace(".\\", "").replace("\\", "/");
+				File file = new File(this.savePath + "/" + folder + "/" + e.getFileName());
 				file.getParentFile().mkdirs();
 				new File(file.getParent(), ".nomedia").createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
