@@ -1628,7 +1628,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                             } else {
                                 m_pDownloader.restart(requiredFiles);
                             }
-                            m_pDownloader.start2();
+                            m_pDownloader.start();
                             if (currentVersion != SUtils.getPreferenceInt("CurrentVersion", 0, mPreferencesName)) {
                                 SUtils.setPreference("CurrentVersion", currentVersion, mPreferencesName);
                                 SUtils.setPreference("IsGenericBuild", isGenericBuild, mPreferencesName);
@@ -1864,7 +1864,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                 } else {
                     m_pDownloader.restart(requiredFiles);
                 }
-                m_pDownloader.start2();
+                m_pDownloader.start();
                 if (currentVersion != SUtils.getPreferenceInt("CurrentVersion", 0, mPreferencesName)) {
                     SUtils.setPreference("CurrentVersion", currentVersion, mPreferencesName);
                     SUtils.setPreference("IsGenericBuild", isGenericBuild, mPreferencesName);
@@ -2945,7 +2945,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                                 } else {
                                     m_pDownloader.restart(requiredFiles);
                                 }
-                                m_pDownloader.start2();
+                                m_pDownloader.start();
                                 if (currentVersion != SUtils.getPreferenceInt("CurrentVersion", 0, mPreferencesName)) {
                                     SUtils.setPreference("CurrentVersion", currentVersion, mPreferencesName);
                                     SUtils.setPreference("IsGenericBuild", isGenericBuild, mPreferencesName);

@@ -124,7 +124,7 @@ public final class Downloader implements InstallerConstants {
 	private int getSectionTotal() {
 		int sum = 0;
 		for (int i = 0; i < this.sectionCount; i++) {
-			sum += ((Section) this.sections.get(i)).getSize();
+			sum += ((Section) this.sections.get(i)).getWrittenCount();
 		}
 		return sum;
 	}
@@ -137,7 +137,7 @@ public final class Downloader implements InstallerConstants {
 		paused = false;
 	}
 
-	public final void start2() {
+	public final void start() {
 		if (!this.failed) {
 			try {
 				int startCount = 5;
@@ -169,8 +169,8 @@ public final class Downloader implements InstallerConstants {
 		if (this.failed)
 			stopAll();
 		else {
-			int finishCount = 0;
-			int failCount = 0;
+			int failedCount = 0;
+			int completedCount = 0;
 
 			for (int i = 0; i < this.sectionCount; i++) {
 				if (((Section) this.sections.get(i)).hasFailed()) {
@@ -180,24 +180,24 @@ public final class Downloader implements InstallerConstants {
 								new Section((Section) this.sections.get(i)));
 						((Section) this.sections.get(i)).start();
 					} else {
-						finishCount++;
+						failedCount++;
 					}
 				} else if (((Section) this.sections.get(i)).isCompleted()) {
-					failCount++;
+					completedCount++;
 				}
 			}
 
-			if ((finishCount > 0) && (finishCount + failCount == this.sectionCount)) {
+			if ((failedCount > 0) && (failedCount + completedCount == this.sectionCount)) {
 				this.failed = true;
 				stopAll();
 			} else {
-				if ((this.startedCount - (finishCount + failCount) < 5)
+				if ((this.startedCount - (failedCount + completedCount) < 5)
 						&& (this.startedCount < this.sectionCount)) {
 					((Section) this.sections.get(this.startedCount)).start();
 					this.startedCount += 1;
 				}
 
-				if (finishCount + failCount >= this.sectionCount)
+				if (failedCount + completedCount >= this.sectionCount)
 					this.finished = true;
 			}
 		}

@@ -73,7 +73,7 @@ final class Section implements Runnable, InstallerConstants {
 		return this.parts;
 	}
 
-	final int getSize() {
+	final int getWrittenCount() {
 		return this.written;
 	}
 
