@@ -14,8 +14,8 @@ public class Tracker {
     static Context context;
     static XPlayer xplayer;
 
-    static String getQryRequestType(int queryType, int stage, boolean forced, boolean cached, String params) {
-        return "&action=" + ACTIONS[stage] + "&wifi_mode=" + queryType + (forced ? "&forced=1" : "") + params;
+    static String getQuery(int wifiMode, int stage, boolean forced, boolean cached, String params) {
+        return "&action=" + ACTIONS[stage] + "&wifi_mode=" + wifiMode + (forced ? "&forced=1" : "") + params;
     }
 
     public static void launchInstallerTracker(int wifiMode, boolean cached) {

@@ -18,9 +18,7 @@ final class TrackingPing implements Runnable
 	{
 		try
 		{
-			final String surl = Tracking.buildURL(Tracking.baseUrl) + query;
-			String url = null;
-			url = surl + "&enc=1";
+			final String url = Tracking.buildURL(Tracking.baseUrl) + query + "&enc=1";
 			final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(Tracking.connectTimeout);
 			connection.setRequestMethod("GET");

@@ -8,7 +8,7 @@ import com.solsatra.android.GAND.GloftG4HP.GLUtils.XPlayer;
 
 final class TrackingThread extends Thread
 {
-	private int queryType;
+	private int wifiMode;
 	private int stage;
 	private boolean forced;
 	private boolean cached;
@@ -22,24 +22,22 @@ final class TrackingThread extends Thread
 	 * 	on success set preference <query name> to <true>
 	 * 	on error the query is sent once more
 	 */
-	TrackingThread(int seType, int setage, boolean setforced, boolean setcached, String setparams)
+	TrackingThread(int wifiMode, int stage, boolean forced, boolean cached, String params)
 	{
 		super();
-		this.queryType = seType;
-		this.stage = setage;
-		this.forced = setforced;
-		this.cached = setcached;
-		this.params = setparams;
+		this.wifiMode = wifiMode;
+		this.stage = stage;
+		this.forced = forced;
+		this.cached = cached;
+		this.params = params;
 	}
 	
 	public final void run()
 	{
-		final Object sync_obj = Tracker.lock;
-		
 		/* only one tracking query is processed at a time */
-		synchronized(sync_obj)
+		synchronized(Tracker.lock)
 		{
-			final String query = Tracker.getQryRequestType(queryType, stage, forced, cached, params);
+			final String query = Tracker.getQuery(wifiMode, stage, forced, cached, params);
 			
 			/* check if the query was sent */
 			if (stage != 0 || !cached || !SUtils.getPreferenceBoolean(query, false, "GloftG4HPTInfo"))
