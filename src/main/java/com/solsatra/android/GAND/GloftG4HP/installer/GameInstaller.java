@@ -29,6 +29,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
@@ -1473,7 +1474,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                     }
                     break;
                 case 3:
-                    if (System.currentTimeMillis() - layoutStartMs <= 3000) {
+                    if (System.currentTimeMillis() - layoutStartMs <= logoDelayMs) {
                         break;
                     }
                     if (resourceList != null && resourceList.size() > 0) {
@@ -1539,7 +1540,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                     }
                     break;
                 case 7:
-                    if (hasFocus && System.currentTimeMillis() - lastFocusMs > 30000) {
+                    if (hasFocus && System.currentTimeMillis() - lastFocusMs > backgroundDelayMs) {
                         moveTaskToBack(true);
                     }
                     break;
@@ -2282,7 +2283,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         String sModel = android.os.Build.MODEL;
         int iApiLevel = android.os.Build.VERSION.SDK_INT;
         if (sDevice.equalsIgnoreCase("lge") && sModel.equalsIgnoreCase("lg-su660") && iApiLevel == 8) {
-            getWindow().setFlags(0x00000080 | 0x00000400, 0x00000080 | 0x00000400);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         Intent intent = getIntent();
@@ -2483,7 +2484,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != 27;
+        return keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_CAMERA;
     }
 
     @Override
@@ -2544,7 +2545,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                     return bReturn;
             }
             onDialogButton(R.id.data_downloader_no);
-        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == 27) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_CAMERA) {
             bReturn = false;
         }
         return bReturn;
@@ -2790,7 +2791,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                         }
                         break;
                     case 3:
-                        if (System.currentTimeMillis() - layoutStartMs <= 3000) {
+                        if (System.currentTimeMillis() - layoutStartMs <= logoDelayMs) {
                             break;
                         }
                         if (resourceList != null && resourceList.size() > 0) {
@@ -2856,7 +2857,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                         }
                         break;
                     case 7:
-                        if (hasFocus && System.currentTimeMillis() - lastFocusMs > 30000) {
+                        if (hasFocus && System.currentTimeMillis() - lastFocusMs > backgroundDelayMs) {
                             moveTaskToBack(true);
                         }
                         break;
@@ -3188,7 +3189,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                         Thread.sleep(1000);
                     } catch (Exception ex) {
                     }
-                    if (waitCount <= 30) {
+                    if (waitCount <= maxWaitCount) {
                         break;
                     }
                     retValue = -1;
@@ -3217,7 +3218,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                     Thread.sleep(1000);
                 } catch (Exception ex) {
                 }
-                if (waitCount > 30) {
+                if (waitCount > maxWaitCount) {
                     if (activeNetwork == null && httpClient != null) {
                         httpClient.close();
                         httpClient = null;

@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftG4HP.installer;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,8 @@ final class ToastMessageRunnable implements Runnable {
 		}
 
 		Toast toast = new Toast(this.installer.getApplicationContext());
-		toast.setGravity(17, 0, 0);
-		toast.setDuration(1);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();
 	}

@@ -27,7 +27,7 @@ final class WifiStateReceiver extends BroadcastReceiver
 		{
 			WifiManager wfm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			
-			if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action) && wfm.getWifiState() == 3)
+			if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action) && wfm.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
 			{
 				if(installer.state != 6)
 				{
