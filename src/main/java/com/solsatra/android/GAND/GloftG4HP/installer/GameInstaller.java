@@ -273,8 +273,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     public boolean pollActive;
     private int pendingResult;
     int dialogType;
-    int pendingDialogStatus;
-    int dialogArg;
+    int dialogLayoutId;
+    int previousDialogType;
     public View.OnClickListener clickListener;
     private long lastNotifyMs;
     private long notifyIntervalMs;
@@ -401,8 +401,8 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         pollActive = true;
         pendingResult = 0;
         dialogType = -1;
-        pendingDialogStatus = 0;
-        dialogArg = 0;
+        dialogLayoutId = 0;
+        previousDialogType = 0;
         clickListener = new ButtonClickListener(this);
         lastNotifyMs = 0;
         notifyIntervalMs = 1000;
@@ -863,11 +863,10 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
         }
     }
 
-    private void showLayout(int layout, int stateValue) {
+    private void showLayout(int layout, int dialogType) {
         pendingList = new ArrayList();
         pendingList.clear();
-        Context context = getApplicationContext();
-        runOnUiThread(new InstallerStateUpdater(this, layout, stateValue, context));
+        runOnUiThread(new InstallerStateUpdater(this, layout, dialogType, getApplicationContext()));
     }
 
     // Shows or hides a progress bar of the current layout on the UI thread.
@@ -2570,7 +2569,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
     protected void onResume() {
         super.onResume();
         if (dialogType != -1) {
-            showLayout(pendingDialogStatus, dialogType);
+            showLayout(dialogLayoutId, dialogType);
         }
         bIsPaused = false;
         if (wifiMode == 1 && resumeWifiPending && state != 1) {

@@ -20,15 +20,15 @@ final class InstallerStateUpdater implements Runnable
 	
 	private int layoutId;
 	
-	private int state;
+	private int dialogType;
 	
 	private Context context;
 	
-	InstallerStateUpdater(GameInstaller installer, int layoutId, int state, Context context)
+	InstallerStateUpdater(GameInstaller installer, int layoutId, int dialogType, Context context)
 	{
 		this.installer = installer;
 		this.layoutId = layoutId;
-		this.state = state;
+		this.dialogType = dialogType;
 		this.context = context;
 	}
 	
@@ -37,16 +37,16 @@ final class InstallerStateUpdater implements Runnable
 	{
 		try
 		{
-			installer.pendingDialogStatus = layoutId;
+			installer.dialogLayoutId = layoutId;
 			installer.setContentView(layoutId);	
 			
-			if (state != installer.dialogType)
+			if (dialogType != installer.dialogType)
 			{
-				installer.dialogArg = installer.dialogType;
-				installer.dialogType = state;
+				installer.previousDialogType = installer.dialogType;
+				installer.dialogType = dialogType;
 			}			
 			
-			switch (state)
+			switch (dialogType)
 			{
 				case 0:
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
@@ -118,7 +118,7 @@ final class InstallerStateUpdater implements Runnable
 						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, context));
 					}
 					
-					if (state != installer.dialogArg)
+					if (dialogType != installer.previousDialogType)
 					{
 						installer.cancelNotification();
 					}
