@@ -48,7 +48,7 @@ final class InstallerStateUpdater implements Runnable
 			
 			switch (dialogType)
 			{
-				case 0:
+				case GameInstaller.LAYOUT_CHECKING_REQUIRED_FILES:
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
@@ -56,7 +56,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
 					break;
 				
-				case 1:
+				case GameInstaller.LAYOUT_CONFIRM_3G:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -72,7 +72,7 @@ final class InstallerStateUpdater implements Runnable
 					}
 					break;
 					
-				case 2:
+				case GameInstaller.LAYOUT_CONFIRM_UPDATE:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -81,7 +81,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
 					break;
 
-				case 3:
+				case GameInstaller.LAYOUT_CONFIRM_WAITING_FOR_WIFI:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.RETRY_WIFI, context));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
@@ -98,7 +98,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					break;
 					
-				case 4:
+				case GameInstaller.LAYOUT_DOWNLOAD_ANYTIME:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
@@ -125,7 +125,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					break;
 					
-				case 5:
+				case GameInstaller.LAYOUT_DOWNLOAD_FILES:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
 					
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
@@ -166,7 +166,7 @@ final class InstallerStateUpdater implements Runnable
 					w.setVisibility(View.INVISIBLE);   					
 					break;
 					
-				case 7:
+				case GameInstaller.LAYOUT_DOWNLOAD_FILES_CANCEL_QUESTION:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -175,7 +175,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, context));
 					break;
 					
-				case 8:
+				case GameInstaller.LAYOUT_DOWNLOAD_FILES_ERROR:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -184,7 +184,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FAIL, context));
 					break;				
 
-				case 9:
+				case GameInstaller.LAYOUT_DOWNLOAD_FILES_NO_WIFI_QUESTION:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -218,7 +218,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					break;
 				
-				case 10:
+				case GameInstaller.LAYOUT_DOWNLOAD_FILES_QUESTION:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -232,7 +232,7 @@ final class InstallerStateUpdater implements Runnable
 																
 					break;
 					
-				case 13:
+				case GameInstaller.LAYOUT_LICENSE_INFO:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
@@ -243,7 +243,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					break;
 					
-				case 16:
+				case GameInstaller.LAYOUT_NO_DATA_CONNECTION_FOUND:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -252,7 +252,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, context));
 					break;
 					
-				case 17:
+				case GameInstaller.LAYOUT_RETRY_UPDATE_VERSION:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
 					
@@ -261,7 +261,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONNECT_FAIL, context));
 					break;
 					
-				case 18:
+				case GameInstaller.LAYOUT_SD_SPACE_INFO:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
@@ -280,7 +280,7 @@ final class InstallerStateUpdater implements Runnable
 					}
 					break;
 					
-				case 19:
+				case GameInstaller.LAYOUT_SEARCHING_FOR_NEW_VERSION:
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
@@ -288,7 +288,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_SEND_REQUEST, context));
 					break;
 					
-				case 20:
+				case GameInstaller.LAYOUT_SEARCHING_FOR_WIFI:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
 					
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
@@ -297,7 +297,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, context));
 					break;
 					
-				case 21:
+				case GameInstaller.LAYOUT_SUCCESS_DOWNLOADED:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
@@ -323,7 +323,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					break;
 					
-				case 22:
+				case GameInstaller.LAYOUT_VERIFYING_FILES:
 					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.resourceList.size()));					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
@@ -332,7 +332,7 @@ final class InstallerStateUpdater implements Runnable
 					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.VERIFYING, context));
 					break;
 
-				case 23:
+				case GameInstaller.LAYOUT_WAITING_FOR_WIFI:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
 					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
 					
