@@ -2668,7 +2668,7 @@ public class GameInstaller extends Activity implements InstallerConstants, Runna
                                     ? new DecimalFormat("#,##0.00").format((pack_biggestFile >> 10) / 1024.0) + " MB"
                                     : "");
                             String numberOfFiles = "\nNumber of files: "
-                                    + ((pack_NoFiles != -1) ? (Object) Integer.valueOf(pack_NoFiles) : "");
+                                    + ((pack_NoFiles != -1) ? Integer.valueOf(pack_NoFiles) : "");
                             message += installationPath + biggestFile + numberOfFiles;
                             m_Dialog.setMessage(message);
                             m_Dialog.setTitle("Installer version 3.4.2198");

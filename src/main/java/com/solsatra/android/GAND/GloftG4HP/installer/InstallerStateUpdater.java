@@ -53,7 +53,7 @@ final class InstallerStateUpdater implements Runnable
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
 					break;
 				
 				case GameInstaller.LAYOUT_CONFIRM_3G:
@@ -64,11 +64,11 @@ final class InstallerStateUpdater implements Runnable
 										
 					if(installer.wifiMode == 2)
 					{
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_QUESTION_3G_ORANGE_IL, context));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_QUESTION_3G_ORANGE_IL, context));
 					}
 					else
 					{
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_QUESTION, context) + "\n" + (String)installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_EXTRA, context));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_QUESTION, context) + "\n" + installer.getString(R.string.DOWNLOAD_FILES_THROUGH_CARRIER_EXTRA, context));
 					}
 					break;
 					
@@ -78,29 +78,29 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
 					break;
 
 				case GameInstaller.LAYOUT_CONFIRM_WAITING_FOR_WIFI:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.RETRY_WIFI, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.RETRY_WIFI, context));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
-					((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.CARRIER, context));
+					((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.CARRIER, context));
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_cancel));
-					((Button)installer.findViewById(R.id.data_downloader_cancel)).setText((String)installer.getString(R.string.CANCEL, context));
+					((Button)installer.findViewById(R.id.data_downloader_cancel)).setText(installer.getString(R.string.CANCEL, context));
 					if(installer.wifiMode == 2)
 					{
-						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G_ORANGE_IL, context));
-						((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, context));
+						((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.USE_3G_ORANGE_IL, context));
+						((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, context));
 					}else{
-						((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_WIFI_DETECTED, context));
+						((TextView) installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_WIFI_DETECTED, context));
 					}
 					
 					break;
 					
 				case GameInstaller.LAYOUT_DOWNLOAD_ANYTIME:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
 					
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
@@ -132,13 +132,13 @@ final class InstallerStateUpdater implements Runnable
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
 					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.totalSize / 1024 + 1));
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE, context));
 					TextView iv = ((TextView)installer.findViewById(R.id.data_downloader_progress_text));
 					iv.setVisibility(View.INVISIBLE);
 
 					if (installer.wifiMode == 1)
 					{
-						iv.setText((String)installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, context));
+						iv.setText(installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, context));
 					}
 					else if(installer.networkMode == 1)
 					{
@@ -172,7 +172,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, context));
 					break;
 					
 				case GameInstaller.LAYOUT_DOWNLOAD_FILES_ERROR:
@@ -181,7 +181,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FAIL, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FAIL, context));
 					break;				
 
 				case GameInstaller.LAYOUT_DOWNLOAD_FILES_NO_WIFI_QUESTION:
@@ -190,30 +190,30 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION, context));
 					
 					installer.setProgressVisible(R.id.data_downloader_progress_bar, false);
 					
 					if (installer.wifiMode == 1)
 					{
-						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.LATER, context));
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_WIFI_DETECTED_MINIMAL, context));
+						((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.LATER, context));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_WIFI_DETECTED_MINIMAL, context));
 					}
 					else if (installer.wifiMode == 0)
 					{
-						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G, context));
+						((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.USE_3G, context));
 						
 						installer.setButtonVisible(R.id.data_downloader_no, false);
 						installer.setProgressVisible(R.id.data_downloader_progress_bar, true);
-						((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.USE_WIFI, context));
+						((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.USE_WIFI, context));
 					}
 					else if (installer.wifiMode == 2)
 					{
-						((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.USE_3G_ORANGE_IL, context));
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION_3G_ORANGE_IL, context));
+						((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.USE_3G_ORANGE_IL, context));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION_3G_ORANGE_IL, context));
 						installer.setButtonVisible(R.id.data_downloader_no, false);
 						installer.setProgressVisible(R.id.data_downloader_progress_bar, true);
-						((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.USE_WIFI, context));
+						((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.USE_WIFI, context));
 					}
 					
 					break;
@@ -234,7 +234,7 @@ final class InstallerStateUpdater implements Runnable
 					
 				case GameInstaller.LAYOUT_LICENSE_INFO:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
@@ -249,7 +249,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, context));
 					break;
 					
 				case GameInstaller.LAYOUT_RETRY_UPDATE_VERSION:
@@ -258,12 +258,12 @@ final class InstallerStateUpdater implements Runnable
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_CONNECT_FAIL, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_CONNECT_FAIL, context));
 					break;
 					
 				case GameInstaller.LAYOUT_SD_SPACE_INFO:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
@@ -285,7 +285,7 @@ final class InstallerStateUpdater implements Runnable
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_SEND_REQUEST, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_SEND_REQUEST, context));
 					break;
 					
 				case GameInstaller.LAYOUT_SEARCHING_FOR_WIFI:
@@ -294,12 +294,12 @@ final class InstallerStateUpdater implements Runnable
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, context));
 					break;
 					
 				case GameInstaller.LAYOUT_SUCCESS_DOWNLOADED:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
@@ -308,7 +308,7 @@ final class InstallerStateUpdater implements Runnable
 					
 					if (installer.state == 29)
 					{
-						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.STATE_NO_NEW_VERSION, context));
+						((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_NO_NEW_VERSION, context));
 					}
 					else
 					{
@@ -324,20 +324,20 @@ final class InstallerStateUpdater implements Runnable
 					break;
 					
 				case GameInstaller.LAYOUT_VERIFYING_FILES:
-					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)(installer.resourceList.size()));					
+					((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax(installer.resourceList.size());					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					installer.setButtonVisible(R.id.data_downloader_yes, false);
 					installer.setButtonVisible(R.id.data_downloader_no, false);
 					
-					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText((String)installer.getString(R.string.VERIFYING, context));
+					((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.VERIFYING, context));
 					break;
 
 				case GameInstaller.LAYOUT_WAITING_FOR_WIFI:
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_yes));
-					((Button)installer.findViewById(R.id.data_downloader_yes)).setText((String)installer.getString(R.string.OK, context));
+					((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
 					
 					installer.getPendingList().add((Button)installer.findViewById(R.id.data_downloader_no));
-					((Button)installer.findViewById(R.id.data_downloader_no)).setText((String)installer.getString(R.string.CANCEL, context));
+					((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.CANCEL, context));
 					
 					installer.setButtonVisible(R.id.data_downloader_cancel, false);
 					

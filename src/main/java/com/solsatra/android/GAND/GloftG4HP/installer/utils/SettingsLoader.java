@@ -48,7 +48,7 @@ public final class SettingsLoader {
             isEnabled = this.isFeatureEnabled("default");
 
         for (int i = 0; i < pendingUrls.size(); i++) {
-            StatusHolder url2 = (StatusHolder) pendingUrls.get(i);
+            StatusHolder url2 = pendingUrls.get(i);
 
             if (url2.getMessage().equalsIgnoreCase(url)) {
                 isEnabled = url2.isActive();
@@ -71,7 +71,7 @@ public final class SettingsLoader {
             allowPermission = this.checkPermission("default", null);
 
         for (int i = 0; i < item.size(); i++) {
-            ConfigFlags conf = (ConfigFlags) item.get(i);
+            ConfigFlags conf = item.get(i);
             if (conf.getUrl().equalsIgnoreCase(url) && conf.getToken().equalsIgnoreCase("")) {
                 allowPermission = conf.isDataValid();
                 break;
@@ -94,7 +94,7 @@ public final class SettingsLoader {
             allowRestriction = this.checkRestriction("default", null);
 
         for (int i = 0; i < item.size(); i++) {
-            ConfigFlags conf = (ConfigFlags) item.get(i);
+            ConfigFlags conf = item.get(i);
             if (conf.getUrl().equalsIgnoreCase(url) && conf.getToken().equalsIgnoreCase("")) {
                 allowRestriction = conf.isDataSent();
                 break;
@@ -116,7 +116,7 @@ public final class SettingsLoader {
             allowAccess = this.checkAccess("default", null);
 
         for (int i = 0; i < item.size(); i++) {
-            ConfigFlags conf = (ConfigFlags) item.get(i);
+            ConfigFlags conf = item.get(i);
             if (conf.getUrl().equalsIgnoreCase(url) && conf.getToken().equalsIgnoreCase("")) {
                 allowAccess = conf.isHasError();
                 break;
@@ -141,7 +141,7 @@ public final class SettingsLoader {
         }
 
         for (int i = 0; i < item.size(); i++) {
-            ConfigFlags conf = (ConfigFlags) item.get(i);
+            ConfigFlags conf = item.get(i);
             if (conf.getUrl().equalsIgnoreCase(url) && conf.getToken().equalsIgnoreCase("")) {
                 canVisibility = conf.isStopped();
                 break;
