@@ -13,9 +13,9 @@ public class HttpClient implements InstallerConstants {
 	private static int connectTimeout = 60000;
 	private static int readTimeout = 180000;
 
-	private InputStream openStreamFrom(String address, long n, long shiftFactor)
+	private InputStream openStreamFrom(String address, long offset, long limit)
 			throws IOException {
-		return openRange(address, n, 0L, shiftFactor);
+		return openRange(address, offset, 0L, limit);
 	}
 
 	private String getHeaderAt(int n) {
@@ -64,7 +64,7 @@ public class HttpClient implements InstallerConstants {
 	}
 
 	public final InputStream openRange(String absoluteUrl, long offset,
-			long shiftFactor, long limit) throws IOException {
+			long baseOffset, long limit) throws IOException {
 		absoluteUrl = absoluteUrl.replace(" ", "%20");
 
 		URL url = new URL(absoluteUrl);
@@ -76,11 +76,11 @@ public class HttpClient implements InstallerConstants {
 
 		if (limit > 0L)
 			this.connection.setRequestProperty("Range", "bytes="
-					+ (shiftFactor + offset) + "-"
-					+ (shiftFactor + offset + limit - 1));
+					+ (baseOffset + offset) + "-"
+					+ (baseOffset + offset + limit - 1));
 		else {
 			this.connection.setRequestProperty("Range", "bytes="
-					+ (shiftFactor + offset) + "-");
+					+ (baseOffset + offset) + "-");
 		}
 
 		this.connection.connect();
