@@ -57,7 +57,7 @@ public final class ServerInfo extends AServerInfo {
     }
 
     public String getServerUrl() {
-        return this.serverData == null ? null : this.serverData.getCurrency();
+        return this.serverData == null ? null : this.serverData.getServerUrl();
     }
 
     private KeyValueStore getSelectedFields() {
@@ -103,7 +103,7 @@ public final class ServerInfo extends AServerInfo {
     private KeyValueStore findFields(String serverEntry, String field) {
         KeyValueStore result = null;
         if (this.serverData != null && serverEntry != null) {
-            ShopCategory leaf = this.serverData.getItemById2(serverEntry);
+            ShopCategory leaf = this.serverData.getItemById(serverEntry);
             if (leaf != null) {
                 result = leaf.getItem(field);
             }
@@ -123,7 +123,7 @@ public final class ServerInfo extends AServerInfo {
         if (this.serverData == null || serverEntry == null) {
             return null;
         }
-        ShopCategory leaf = this.serverData.getItemById2(serverEntry);
+        ShopCategory leaf = this.serverData.getItemById(serverEntry);
         if (leaf != null) {
             return leaf.getProperty(field);
         }
@@ -176,7 +176,7 @@ public final class ServerInfo extends AServerInfo {
             return false;
         }
         this.profileId = entryServerDetails;
-        ShopCategory serverEntry = this.serverData.getItemById2(entryServerDetails);
+        ShopCategory serverEntry = this.serverData.getItemById(entryServerDetails);
         if (serverEntry == null) {
             return false;
         }
@@ -272,7 +272,7 @@ public final class ServerInfo extends AServerInfo {
     }
 
     public final ShopCategory getServerEntry(String serverId) {
-        return (this.serverData == null || serverId == null) ? null : this.serverData.getItemById2(serverId);
+        return (this.serverData == null || serverId == null) ? null : this.serverData.getItemById(serverId);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class ServerXmlHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes atts) {
         if (qName.equals("profile")) {
             this.profile.setProfileName(atts.getValue("name"));
-            this.profile.setCurrency(atts.getValue("url"));
+            this.profile.setServerUrl(atts.getValue("url"));
             this.profile.setCountryCode(atts.getValue("country"));
             this.profile.setCarrier(atts.getValue("carrier"));
             this.profile.setDeviceModel(atts.getValue("model"));

@@ -13,7 +13,7 @@ public final class ShopProfile {
 	}
 	private String profileName  = ""; 
 	private String locale       = "";
-	private String currency     = "";
+	private String serverUrl    = "";
 	private String region       = "";
 	private String language     = "";
 	private String timezone     = "";
@@ -98,10 +98,10 @@ public final class ShopProfile {
 	private Hashtable itemsById = new Hashtable();
 	
 	/**
-	 * @return the currency
+	 * @return the serverUrl
 	 */
-	public final String getCurrency() {
-		return currency;
+	public final String getServerUrl() {
+		return serverUrl;
 	}
 	/**
 	 * 
@@ -128,7 +128,7 @@ public final class ShopProfile {
 	 * @param argItemKey the category id
 	 * @return the matching category, or null if there is none
 	 */
-	public final ShopCategory getItemById2(String argItemKey){
+	public final ShopCategory getItemById(String argItemKey){
 		try{
 		return this.itemsById.containsKey(argItemKey) ? (ShopCategory)itemsById.get(argItemKey):null;
 		}catch(Exception e){
@@ -167,10 +167,10 @@ public final class ShopProfile {
 		return countryCode;
 	}
 	/**
-	 * @param argCurrency the currency to set
+	 * @param argServerUrl the serverUrl to set
 	 */
-	public final void setCurrency(String argCurrency) {
-		this.currency = argCurrency;
+	public final void setServerUrl(String argServerUrl) {
+		this.serverUrl = argServerUrl;
 	}
 	/**
 	 * @return the carrier
