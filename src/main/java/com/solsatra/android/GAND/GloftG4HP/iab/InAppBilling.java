@@ -185,16 +185,16 @@ public class InAppBilling {
                 dataPacket.putByteArray(sendRequest(0, 34), attrval);
             }
         } else if (operation == 7) {
-            //GETS PAYLOAD, SIGNATURE, CHECKSUM
+            //GETS COUNTRY CODE, CARRIER, DEVICE MODEL
             String type = data.getString(sendRequest(0, 42));
             if (type != null) {
                 byte[] packet = null;
                 if (type.equals(sendRequest(0, 61)))
-                    packet = serverInfo.getPayloadBytes();
+                    packet = serverInfo.getCountryCodeBytes();
                 else if (type.equals(sendRequest(0, 62)))
-                    packet = serverInfo.getSignatureBytes();
+                    packet = serverInfo.getCarrierBytes();
                 else if (type.equals(sendRequest(0, 63)))
-                    packet = serverInfo.getChecksumBytes();
+                    packet = serverInfo.getDeviceModelBytes();
                 dataPacket.putByteArray(sendRequest(0, 34), packet);
             }
 

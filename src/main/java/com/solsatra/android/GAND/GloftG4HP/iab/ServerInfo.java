@@ -445,15 +445,15 @@ public final class ServerInfo extends AServerInfo {
         return hasSelection();
     }
 
-    public final byte[] getPayloadBytes() {
+    public final byte[] getCountryCodeBytes() {
         return this.serverData == null ? null : this.serverData.getCountryCode().getBytes();
     }
 
-    public final byte[] getSignatureBytes() {
+    public final byte[] getCarrierBytes() {
         return this.serverData == null ? null : this.serverData.getCarrier().getBytes();
     }
 
-    public final byte[] getChecksumBytes() {
+    public final byte[] getDeviceModelBytes() {
         return this.serverData == null ? null : this.serverData.getDeviceModel().getBytes();
     }
 
