@@ -237,9 +237,9 @@ public final class ServerInfo extends AServerInfo {
         }
         ArrayList<ShopCategory> items = this.serverData.getItemsByCategory(category);
         if (items != null && index >= 0 && index < items.size()) {
-            KeyValueStore selectedItem2 = items.get(index).getSelectedItem();
-            if (selectedItem2 != null) {
-                value = selectedItem2.getValue(key);
+            KeyValueStore selectedBilling = items.get(index).getSelectedItem();
+            if (selectedBilling != null) {
+                value = selectedBilling.getValue(key);
             }
             if (value != null) {
                 return value.getBytes();
