@@ -5,16 +5,16 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class AlternatePurchaseListener implements DialogInterface.OnClickListener {
+final class PurchaseFailedListener implements DialogInterface.OnClickListener {
 
 	/** Associated PurchaseDialog instance. */
 	private PurchaseDialog purchase;
 
 	/**
-	 * Creates an AlternatePurchaseListener instance.
+	 * Creates a PurchaseFailedListener instance.
 	 * @param instance PurchaseDialog instance.
      */
-    AlternatePurchaseListener(PurchaseDialog instance) {
+    PurchaseFailedListener(PurchaseDialog instance) {
 		this.purchase = instance;
     }
 
