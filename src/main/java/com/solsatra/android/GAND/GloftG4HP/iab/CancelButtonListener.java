@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
+final class CancelButtonListener implements DialogInterface.OnClickListener {
 
 
 	/** Associated GLOFTHelper instance. */
     private GLOFTHelper helper;
 
     /**
-     * Creates a PurchaseConfirmListener instance.
+     * Creates a CancelButtonListener instance.
      * @param instance GLOFTHelper instance.
      */
-    PurchaseConfirmListener(GLOFTHelper instance) {
+    CancelButtonListener(GLOFTHelper instance) {
 		this.helper = instance;
 	}
 
