@@ -10,7 +10,6 @@ final class BuyClickListener implements DialogInterface.OnClickListener {
     }
 
 	public final void onClick(DialogInterface arg0, int arg1) {
-		GLOFTHelper helper = this.helper;
 		GLOFTHelper.GetItemId();
 		helper.purchaseItem();
 	}

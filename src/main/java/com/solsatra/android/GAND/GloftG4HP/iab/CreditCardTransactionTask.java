@@ -12,8 +12,7 @@ final class CreditCardTransactionTask implements Runnable{
 	 * */
 	public final void run() {
         GLOFTHelper.getServerInfo().selectItem("cc");
-        GLOFTHelper _helper = GLOFTHelper.GetInstance();
         GLOFTHelper.GetItemId();
-        _helper.processTransactionCreditCard();
+        GLOFTHelper.GetInstance().processTransactionCreditCard();
 	}
 }

@@ -24,9 +24,8 @@ final class ProcessPaymentTask implements Runnable{
 		if(XPlayer.getDevice().getServerInfo().selectItem("http")){
 			GLOFTHelper.GetInstance().processTransactionHttp(GLOFTHelper.GetItemId());
 		}else if(GLOFTHelper.getServerInfo().selectItem("wap")){
-			GLOFTHelper _helper = GLOFTHelper.GetInstance();
 			GLOFTHelper.GetItemId();
-			_helper.processTransactionWap();
+			GLOFTHelper.GetInstance().processTransactionWap();
 		}else if(GLOFTHelper.getServerInfo().selectItem("sms")){
 			GLOFTHelper.GetInstance().processTransactionSms(GLOFTHelper.GetItemId());
 		} else if(GLOFTHelper.getServerInfo().selectItem("boku")){
