@@ -44,7 +44,7 @@ final class LayoutUpdateTask implements Runnable {
     public void run() {
         try {
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Thread.sleep(2000);
             }
 
@@ -64,11 +64,11 @@ final class LayoutUpdateTask implements Runnable {
                     l = activity.getButtons();
                     Button bt = this.activity.findViewById(R.id.bt_ly_create_new_account_buy_now);
                     l.add(bt);
-                    Button btButton = this.activity.findViewById(R.id.bt_ly_create_new_account_exit);
-                    l.add(btButton);
-                    Button btButton1 = this.activity.findViewById(R.id.bt_ly_create_new_account_login);
-                    l.add(btButton1);
-                    l.add((Button) this.activity.findViewById(R.id.bt_ly_create_new_account_tcs));
+                    Button btExit = this.activity.findViewById(R.id.bt_ly_create_new_account_exit);
+                    l.add(btExit);
+                    Button btLogin = this.activity.findViewById(R.id.bt_ly_create_new_account_login);
+                    l.add(btLogin);
+                    l.add(this.activity.findViewById(R.id.bt_ly_create_new_account_tcs));
 
                     this.activity.initCardFields();
 
@@ -196,11 +196,11 @@ final class LayoutUpdateTask implements Runnable {
                         TextView lblError = this.activity.findViewById(R.id.lblFormTop);
                         lblError.setText(this.activity.getString(R.string.IAB_CC_SHORT_EMAIL_EXIST));
                     }
-                    TextView lblDialogBottom = this.activity.findViewById(R.id.lblDialogTop);
+                    TextView lblLoginDialogTop = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
-                    String lblDialogBottomText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblDialogBottomText = this.activity.replaceToken(lblDialogBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
-                    lblDialogBottom.setText(lblDialogBottomText);
+                    String lblLoginDialogTopText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    lblLoginDialogTopText = this.activity.replaceToken(lblLoginDialogTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblLoginDialogTop.setText(lblLoginDialogTopText);
 
                     setBottomMessage();
                     break;
@@ -219,11 +219,11 @@ final class LayoutUpdateTask implements Runnable {
                     l.add(btLWEPExitBt);
 
 
-                    TextView lblDialogWEPBottom = this.activity.findViewById(R.id.lblDialogTop);
+                    TextView lblDialogWEPTop = this.activity.findViewById(R.id.lblDialogTop);
                     new GLOFTHelper(InAppBillingActivity.billingInfo);
-                    String lblDialogWEPBottomText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
-                    lblDialogWEPBottomText = this.activity.replaceToken(lblDialogWEPBottomText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
-                    lblDialogWEPBottom.setText(lblDialogWEPBottomText);
+                    String lblDialogWEPTopText = this.activity.getStringWithValue(R.string.IAB_PURCHASE_ITEM_CONFIRMATION_CC_LAYOUT, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    lblDialogWEPTopText = this.activity.replaceToken(lblDialogWEPTopText, "{PRICE}", InAppBillingActivity.billingInfo.getPrice());
+                    lblDialogWEPTop.setText(lblDialogWEPTopText);
 
                     setBottomMessage();
                     break;
@@ -254,8 +254,8 @@ final class LayoutUpdateTask implements Runnable {
                                     + "_solsatra")
                     );
 
-                    Button btWapBillNext = this.activity.findViewById(R.id.bt_ly_wap_billing_exit);
-                    btWapBillNext.setVisibility(View.VISIBLE);
+                    Button btWapBillExit = this.activity.findViewById(R.id.bt_ly_wap_billing_exit);
+                    btWapBillExit.setVisibility(View.VISIBLE);
                     this.activity.webView.setWebViewClient(new WapBillingWebViewClient(this.activity, parentActivity));
                     this.activity.webView.requestFocus(View.FOCUS_DOWN);
 
@@ -294,7 +294,7 @@ final class LayoutUpdateTask implements Runnable {
 
             this.activity.loadFormData();
 
-            for (Button bt : (ArrayList<Button>) this.activity.getButtons()) {
+            for (Button bt : this.activity.getButtons()) {
                 bt.setOnClickListener(this.activity.buttonClickListener);
             }
         } catch (Exception e) {
