@@ -73,28 +73,28 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
         {
             setContentView( R.layout.iab_dialog_paypal );
 
-            titleText = (TextView) findViewById( R.id.txtVPurchaseTitle );
+            titleText = findViewById( R.id.txtVPurchaseTitle );
             titleText.setText(R.string.app_name);
 
-            itemText = (TextView) findViewById( R.id.txtVItemInfo );
+            itemText = findViewById( R.id.txtVItemInfo );
             itemText.setText( GLOFTHelper.GetItemDescription() );
 
-            itemText = (TextView) findViewById(R.id.txtVPriceItems);
+            itemText = findViewById(R.id.txtVPriceItems);
             itemText.setText( GLOFTHelper.GetItemPrice() );
 
-            totalText = (TextView) findViewById( R.id.txtVTotal );
+            totalText = findViewById( R.id.txtVTotal );
             totalText.setText( R.string.IAB_PURCHASE_ITEM_TOTAL );
             
-            TextView tv = (TextView) findViewById( R.id.txtVPriceTotal );
+            TextView tv = findViewById( R.id.txtVPriceTotal );
             tv.setText( GLOFTHelper.GetItemPrice() );
             
             ViewGroup.LayoutParams lp = getWindow().getAttributes();
-            int layoutId = getResources().getInteger(R.integer.iab_size_dialog);
-            if (layoutId == 3)
+            int dialogSize = getResources().getInteger(R.integer.iab_size_dialog);
+            if (dialogSize == 3)
             {
                 lp.width = 640;
             }
-            else if (layoutId == 2)
+            else if (dialogSize == 2)
             {
                 lp.width = 600;
             }
@@ -102,10 +102,10 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
             LibraryInitThread thread = new LibraryInitThread(this);
             thread.start();
             
-            buttonContainer = (LinearLayout)findViewById(R.id.llypaypal);
+            buttonContainer = findViewById(R.id.llypaypal);
           
-            infoText = (TextView) findViewById(R.id.info);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+            infoText = findViewById(R.id.info);
+            progressBar = findViewById(R.id.progressBar1);
             ret = true;
         }
         catch(Exception ex){};
@@ -125,12 +125,12 @@ public class PayPalIABActivity extends Activity implements View.OnClickListener
         newPayment.setPaymentType(0);
 
         PayPalInvoiceData invoice = new PayPalInvoiceData();
-            PayPalInvoiceItem item1 = new PayPalInvoiceItem();
-            item1.setName(GLOFTHelper.GetItemDescription());
-            item1.setUnitPrice(new BigDecimal(serverInfo.getItemPrice()));
-            item1.setQuantity(1);
-            item1.setTotalPrice(new BigDecimal(serverInfo.getItemPrice()));
-        invoice.getInvoiceItems().add(item1);
+            PayPalInvoiceItem item = new PayPalInvoiceItem();
+            item.setName(GLOFTHelper.GetItemDescription());
+            item.setUnitPrice(new BigDecimal(serverInfo.getItemPrice()));
+            item.setQuantity(1);
+            item.setTotalPrice(new BigDecimal(serverInfo.getItemPrice()));
+        invoice.getInvoiceItems().add(item);
         newPayment.setInvoiceData(invoice);
         newPayment.setMerchantName(SUtils.getContext().getString(R.string.app_name));
         newPayment.setDescription(serverInfo.getEntryValue(productId, "description"));

@@ -1,7 +1,5 @@
 package com.solsatra.android.GAND.GloftG4HP.iab;
 
-import android.webkit.WebView;
-
 import com.solsatra.android.GAND.GloftG4HP.R;
 
 final class WebViewResultChecker implements Runnable {
@@ -13,7 +11,7 @@ final class WebViewResultChecker implements Runnable {
   }
   
   public final void run() {    
-    activity.webView = (WebView) activity.findViewById(R.id.webview);
+    activity.webView = activity.findViewById(R.id.webview);
     String currentUrl = activity.webView.getUrl();
     currentUrl = currentUrl == null ? " " : currentUrl;
 
