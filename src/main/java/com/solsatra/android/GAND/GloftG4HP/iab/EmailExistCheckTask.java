@@ -15,7 +15,7 @@ final class EmailExistCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            XPlayer iabInstance = new XPlayer(new Device(InAppBillingActivity.billingInfo));
+            XPlayer player = new XPlayer(new Device(InAppBillingActivity.billingInfo));
 
             XPlayer.setGGIUID(
                     InAppBilling.sendRequest(6, 0),
@@ -26,7 +26,7 @@ final class EmailExistCheckTask implements Runnable {
             long n;
 
             // Poll until the response arrives or the activity reaches state 44
-            for (n = 0; (!iabInstance.checkCardResponse()) && (this.activity.state != 44); ) {
+            for (n = 0; (!player.checkCardResponse()) && (this.activity.state != 44); ) {
                 try {
                     Thread.sleep(50L);
                 } catch (Exception ignored) {

@@ -12,13 +12,13 @@ abstract class PaymentProvider {
     }
     
 
-    public abstract void notifyError(int errCode, String errMsg);
+    public abstract void notifyError(int dialogId, String item);
 
     public boolean isAvailable() {
         return true;
     }
 
-    public abstract boolean canHandle(String type);
+    public abstract boolean canHandle(String item);
 
     public void onMessage(String msg) {
     }
