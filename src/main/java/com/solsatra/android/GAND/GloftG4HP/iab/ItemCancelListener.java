@@ -8,8 +8,8 @@ import com.solsatra.glf.GL2JNILib;
 final class ItemCancelListener implements DialogInterface.OnCancelListener {
     private GLOFTHelper helper;
 
-    ItemCancelListener(GLOFTHelper gLOFTHelper){
-    	this.helper = gLOFTHelper;
+    ItemCancelListener(GLOFTHelper helper){
+    	this.helper = helper;
 	}
 
 	public final void onCancel(DialogInterface arg0) {

@@ -8,8 +8,8 @@ import com.solsatra.glf.GL2JNILib;
 final class ItemReportCancelListener implements DialogInterface.OnCancelListener {
     private GLOFTHelper helper;
     
-    ItemReportCancelListener(GLOFTHelper activity) {
-    	this.helper = activity;
+    ItemReportCancelListener(GLOFTHelper helper) {
+    	this.helper = helper;
 	}
 
 	public final void onCancel(DialogInterface arg0) {

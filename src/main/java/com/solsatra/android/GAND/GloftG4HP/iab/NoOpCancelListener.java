@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class NoOpCancelListener implements DialogInterface.OnCancelListener {
     private GLOFTHelper helper;
     
-    NoOpCancelListener(GLOFTHelper activity) {
-    	this.helper = activity;
+    NoOpCancelListener(GLOFTHelper helper) {
+    	this.helper = helper;
 	}
 
 	public final void onCancel(DialogInterface arg0) {

@@ -10,8 +10,8 @@ final class ReportCancelListener implements DialogInterface.OnCancelListener {
 
     private GLOFTHelper helper;
     
-    ReportCancelListener(GLOFTHelper activity, String extraData) {
-    	this.helper = activity;
+    ReportCancelListener(GLOFTHelper helper, String extraData) {
+    	this.helper = helper;
 		this.extraData = extraData;
 	}
 

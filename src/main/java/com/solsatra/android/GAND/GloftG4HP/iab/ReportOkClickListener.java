@@ -8,8 +8,8 @@ import com.solsatra.glf.GL2JNILib;
 final class ReportOkClickListener implements DialogInterface.OnClickListener {
     private GLOFTHelper helper;
 
-    ReportOkClickListener(GLOFTHelper activity) {
-    	this.helper = activity;
+    ReportOkClickListener(GLOFTHelper helper) {
+    	this.helper = helper;
 	}
 
 	public final void onClick(DialogInterface arg0, int arg1) {

@@ -8,8 +8,8 @@ import com.solsatra.glf.GL2JNILib;
 final class RetryReportCancelListener implements DialogInterface.OnCancelListener {
     private GLOFTHelper helper;
     
-    RetryReportCancelListener(GLOFTHelper activity) {
-    	this.helper = activity;
+    RetryReportCancelListener(GLOFTHelper helper) {
+    	this.helper = helper;
 	}
 
 	public final void onCancel(DialogInterface arg0) {

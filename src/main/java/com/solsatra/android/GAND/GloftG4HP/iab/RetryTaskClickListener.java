@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RetryTaskClickListener implements DialogInterface.OnClickListener {
 	final GLOFTHelper helper;
 	
-	RetryTaskClickListener(GLOFTHelper this0) {
-		this.helper = this0;
+	RetryTaskClickListener(GLOFTHelper helper) {
+		this.helper = helper;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

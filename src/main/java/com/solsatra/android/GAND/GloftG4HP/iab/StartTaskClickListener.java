@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class StartTaskClickListener implements DialogInterface.OnClickListener {
     private GLOFTHelper helper;
 
-    StartTaskClickListener(GLOFTHelper activity) {
-    	this.helper = activity;
+    StartTaskClickListener(GLOFTHelper helper) {
+    	this.helper = helper;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
