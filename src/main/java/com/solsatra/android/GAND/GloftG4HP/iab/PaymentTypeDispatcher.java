@@ -3,33 +3,33 @@ package com.solsatra.android.GAND.GloftG4HP.iab;
 final class PaymentTypeDispatcher implements Runnable {
 
     // Associated RetryTaskClickListener instance
-    private RetryTaskClickListener helper;
+    private RetryTaskClickListener owner;
 
     /**
      * Creates a PaymentTypeDispatcher object.
      * @param instance RetryTaskClickListener instance.
      */
     PaymentTypeDispatcher(RetryTaskClickListener instance) {
-        this.helper = instance;
+        this.owner = instance;
     }
 
     public final void run() {
 
-        if(helper.helper.serverInfo.getBillingType().equals("http"))  //Only HTTP payment types
+        if(owner.helper.serverInfo.getBillingType().equals("http"))  //Only HTTP payment types
 		{
-			helper.helper.startHttpPurchase(InAppBilling.payload);
+			owner.helper.startHttpPurchase(InAppBilling.payload);
 		}
-		else if(helper.helper.serverInfo.getBillingType().equals("wap")) //Only WAP Payment types
+		else if(owner.helper.serverInfo.getBillingType().equals("wap")) //Only WAP Payment types
 		{
-			helper.helper.startWapPurchase();
+			owner.helper.startWapPurchase();
 		}
-		else if(helper.helper.serverInfo.getBillingType().equals("sms")) //Only SMS payment types
+		else if(owner.helper.serverInfo.getBillingType().equals("sms")) //Only SMS payment types
 		{
-			helper.helper.startSmsPurchase(InAppBilling.payload);
+			owner.helper.startSmsPurchase(InAppBilling.payload);
 		}
-		else if(helper.helper.serverInfo.getBillingType().equals("cc")) //Only Credit Card Payment Types
+		else if(owner.helper.serverInfo.getBillingType().equals("cc")) //Only Credit Card Payment Types
 		{
-			helper.helper.startCreditCardPurchase();
+			owner.helper.startCreditCardPurchase();
 		}
 	}
 
