@@ -34,13 +34,13 @@ final class HelperDialogTask implements Runnable, DialogInterface.OnClickListene
                     .setPositiveButton(android.R.string.ok, new ReportOkClickListener(helper));
         else if (dialogId == SMS_CONFIRM)
             b.setTitle(GLOFTHelper.GetItemDescription() + " " + GLOFTHelper.GetItemPrice()).setMessage(R.string.IAB_PURCHASE_SMS_CONFIRM)
-                    .setPositiveButton(R.string.IAB_CC_BUY_NOW, new BuyClickListener(helper))
-                    .setNegativeButton(android.R.string.cancel, new CancelButtonListener(helper))
+                    .setPositiveButton(R.string.IAB_CC_BUY_NOW, new HelperClickListener(helper))
+                    .setNegativeButton(android.R.string.cancel, new PurchaseConfirmListener(helper))
                     .setOnCancelListener(new CancelPurchaseDialogListener(helper));
         else if (dialogId == CARD_OPTIONS)
             b.setSingleChoiceItems(helper.options, 0, new PaymentChoiceListener(helper))
                     .setPositiveButton(android.R.string.ok, new PaymentOptionClickListener(helper, helper.options))
-                    .setNegativeButton(android.R.string.cancel, new CancelButtonListener(helper))
+                    .setNegativeButton(android.R.string.cancel, new PurchaseConfirmListener(helper))
                     .setOnCancelListener(new CancelPurchaseListener(helper));
         else
             b.setMessage(R.string.IAB_BOKU_PENDING_FAILED).setPositiveButton(android.R.string.ok, null);

@@ -2,10 +2,10 @@ package com.solsatra.android.GAND.GloftG4HP.iab;
 
 import android.content.DialogInterface;
 
-final class BuyClickListener implements DialogInterface.OnClickListener {
+final class HelperClickListener implements DialogInterface.OnClickListener {
     private GLOFTHelper helper;
 	
-    BuyClickListener(GLOFTHelper helper){
+    HelperClickListener(GLOFTHelper helper){
     	this.helper = helper;
     }
 

@@ -5,21 +5,22 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class PurchaseSuccessListener implements DialogInterface.OnClickListener {
+final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 
-	/** Associated PurchaseDialog instance. */
-	private PurchaseDialog purchase;
 
-	/**
-	 * Creates a PurchaseSuccessListener instance.
-	 * @param instance PurchaseDialog instance.
-	 */
-	PurchaseSuccessListener(PurchaseDialog instance) {
-		this.purchase = instance;
+	/** Associated GLOFTHelper instance. */
+    private GLOFTHelper helper;
+
+    /**
+     * Creates a PurchaseConfirmListener instance.
+     * @param instance GLOFTHelper instance.
+     */
+    PurchaseConfirmListener(GLOFTHelper instance) {
+		this.helper = instance;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		
+
 		// Builds the result bundle.
 		Bundle response = new Bundle();
 		response.putInt(InAppBilling.sendRequest(0, 33), 2);
@@ -28,14 +29,14 @@ final class PurchaseSuccessListener implements DialogInterface.OnClickListener {
 		response.putByteArray(InAppBilling.sendRequest(0, 41), InAppBilling.signature != null ? InAppBilling.signature.getBytes() : null);
 		response.putByteArray(InAppBilling.sendRequest(0, 39), InAppBilling.purchaseData != null ? InAppBilling.purchaseData.getBytes() : null);
 		response.putInt(InAppBilling.sendRequest(0, 35), 1);
-		response.putInt(InAppBilling.sendRequest(0, 34), 0);
-
-		GL2JNILib.activeIab = 0;
+		response.putInt(InAppBilling.sendRequest(0, 34), 1);
 
 		// Passes the bundle to the handler looked up by reflection.
+		GL2JNILib.activeIab = 0;
+
 		try
 		{
-	        Class.forName(InAppBilling.sendRequest(5, 78)).getMethod(InAppBilling.sendRequest(0, 86), Bundle.class).invoke(null, response);
+			Class.forName(InAppBilling.sendRequest(5, 78)).getMethod(InAppBilling.sendRequest(0, 86), Bundle.class).invoke(null, response);
 		}
 		catch (Exception ex) {}
 	}

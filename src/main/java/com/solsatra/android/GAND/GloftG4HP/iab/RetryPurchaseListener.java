@@ -5,22 +5,20 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class CancelButtonListener implements DialogInterface.OnClickListener {
+final class RetryPurchaseListener implements DialogInterface.OnClickListener {
 
-
-	/** Associated GLOFTHelper instance. */
-    private GLOFTHelper helper;
+    /** Associated PurchaseDialog instance. */
+    private PurchaseDialog purchase;
 
     /**
-     * Creates a CancelButtonListener instance.
-     * @param instance GLOFTHelper instance.
+     * Creates a RetryPurchaseListener instance.
+     * @param instance PurchaseDialog instance.
      */
-    CancelButtonListener(GLOFTHelper instance) {
-		this.helper = instance;
-	}
+    RetryPurchaseListener(PurchaseDialog instance) {
+		this.purchase = instance;
+    }
 
-	public final void onClick(DialogInterface dialog, int which) {
-
+    public final void onClick(DialogInterface dialog, int which) {
 		// Builds the result bundle.
 		Bundle response = new Bundle();
 		response.putInt(InAppBilling.sendRequest(0, 33), 2);
@@ -30,13 +28,13 @@ final class CancelButtonListener implements DialogInterface.OnClickListener {
 		response.putByteArray(InAppBilling.sendRequest(0, 39), InAppBilling.purchaseData != null ? InAppBilling.purchaseData.getBytes() : null);
 		response.putInt(InAppBilling.sendRequest(0, 35), 1);
 		response.putInt(InAppBilling.sendRequest(0, 34), 1);
-
-		// Passes the bundle to the handler looked up by reflection.
+		
 		GL2JNILib.activeIab = 0;
 
+		// Passes the bundle to the handler looked up by reflection.
 		try
 		{
-			Class.forName(InAppBilling.sendRequest(5, 78)).getMethod(InAppBilling.sendRequest(0, 86), Bundle.class).invoke(null, response);
+	        Class.forName(InAppBilling.sendRequest(5, 78)).getMethod(InAppBilling.sendRequest(0, 86), Bundle.class).invoke(null, response);
 		}
 		catch (Exception ex) {}
 	}

@@ -5,20 +5,21 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class DeclineRetryListener implements DialogInterface.OnClickListener {
+final class CancelledPurchaseListener implements DialogInterface.OnClickListener {
 
-    /** Associated PurchaseDialog instance. */
-    private PurchaseDialog purchase;
+	/** Associated PurchaseDialog instance. */
+	private PurchaseDialog purchase;
 
-    /**
-     * Creates a DeclineRetryListener instance.
-     * @param instance PurchaseDialog instance.
-     */
-    DeclineRetryListener(PurchaseDialog instance) {
+	/**
+	 * Creates a CancelledPurchaseListener instance.
+	 * @param instance PurchaseDialog instance.
+	 */
+	CancelledPurchaseListener(PurchaseDialog instance) {
 		this.purchase = instance;
-    }
+	}
 
-    public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
+		
 		// Builds the result bundle.
 		Bundle response = new Bundle();
 		response.putInt(InAppBilling.sendRequest(0, 33), 2);
@@ -27,8 +28,8 @@ final class DeclineRetryListener implements DialogInterface.OnClickListener {
 		response.putByteArray(InAppBilling.sendRequest(0, 41), InAppBilling.signature != null ? InAppBilling.signature.getBytes() : null);
 		response.putByteArray(InAppBilling.sendRequest(0, 39), InAppBilling.purchaseData != null ? InAppBilling.purchaseData.getBytes() : null);
 		response.putInt(InAppBilling.sendRequest(0, 35), 1);
-		response.putInt(InAppBilling.sendRequest(0, 34), 1);
-		
+		response.putInt(InAppBilling.sendRequest(0, 34), 0);
+
 		GL2JNILib.activeIab = 0;
 
 		// Passes the bundle to the handler looked up by reflection.

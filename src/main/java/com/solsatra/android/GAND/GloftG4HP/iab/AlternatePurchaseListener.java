@@ -5,16 +5,16 @@ import android.os.Bundle;
 
 import com.solsatra.glf.GL2JNILib;
 
-final class PurchaseFailedListener implements DialogInterface.OnClickListener {
+final class AlternatePurchaseListener implements DialogInterface.OnClickListener {
 
 	/** Associated PurchaseDialog instance. */
 	private PurchaseDialog purchase;
 
 	/**
-	 * Creates a PurchaseFailedListener instance.
+	 * Creates an AlternatePurchaseListener instance.
 	 * @param instance PurchaseDialog instance.
      */
-    PurchaseFailedListener(PurchaseDialog instance) {
+    AlternatePurchaseListener(PurchaseDialog instance) {
 		this.purchase = instance;
     }
 
