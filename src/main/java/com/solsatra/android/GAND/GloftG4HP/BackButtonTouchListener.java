@@ -52,8 +52,8 @@ final class BackButtonTouchListener implements View.OnTouchListener {
             GLiveMain.pageDepth -= temp;
           }
           if (GLiveMain.pageDepth < 2) {
-            GLiveMain.headerLayout.removeView(GLiveMain.interactButton);
-            GLiveMain.headerLayout.removeView(GLiveMain.updateButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.backButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.backLabel);
             GLiveMain.headerButtonsState = 0;
             GLiveMain.updatingArrays = true;
           }

@@ -88,9 +88,9 @@ public class GLiveMain extends Activity {
   static EditText searchText;
   static EditText statusText;
   static TextView videoLabel;
-  static TextView updateButton;
+  static TextView backLabel;
   static TextView topBarSecondButton;
-  static ImageButton interactButton;
+  static ImageButton backButton;
   static ImageButton headerButton;
   static ImageButton topBarButton;
   static ImageButton topBarFirstButton;
@@ -193,9 +193,9 @@ public class GLiveMain extends Activity {
     videoLabel = text(-1);
     headerLayout.addView(videoLabel,
         headerParams(200, 45, RelativeLayout.CENTER_IN_PARENT));
-    interactButton = button(R.drawable.back_button);
-    interactButton.setOnTouchListener(new BackButtonTouchListener(this));
-    updateButton = text(15);
+    backButton = button(R.drawable.back_button);
+    backButton.setOnTouchListener(new BackButtonTouchListener(this));
+    backLabel = text(15);
     headerButton = button(R.drawable.recommend);
     headerButton.setOnTouchListener(
         new RecommendTouchListener(this, items[5], items[6]));
@@ -359,8 +359,8 @@ public class GLiveMain extends Activity {
     webView.clearHistory();
     webView.loadUrl(baseUrl + tabPaths[viewId - 1]);
     if (headerButtonsState == 1) {
-      headerLayout.removeView(interactButton);
-      headerLayout.removeView(updateButton);
+      headerLayout.removeView(backButton);
+      headerLayout.removeView(backLabel);
       headerButtonsState = 0;
     }
   }
@@ -368,16 +368,16 @@ public class GLiveMain extends Activity {
   /**
    * Shows Back and its caption in the header while a page has a previous one.
    */
-  static void updateWebView() {
+  static void updateBackButton() {
     if (pageDepth > 1 && headerButtonsState == 0) {
       RelativeLayout.LayoutParams lp =
           headerParams(60, 35, RelativeLayout.ALIGN_PARENT_LEFT);
-      headerLayout.addView(interactButton, lp);
-      headerLayout.addView(updateButton, lp);
+      headerLayout.addView(backButton, lp);
+      headerLayout.addView(backLabel, lp);
       headerButtonsState = 1;
     } else if (pageDepth < 2 && headerButtonsState == 1) {
-      headerLayout.removeView(interactButton);
-      headerLayout.removeView(updateButton);
+      headerLayout.removeView(backButton);
+      headerLayout.removeView(backLabel);
       headerButtonsState = 0;
     }
   }

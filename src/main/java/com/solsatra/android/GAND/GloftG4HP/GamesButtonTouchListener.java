@@ -42,8 +42,8 @@ final class GamesButtonTouchListener implements View.OnTouchListener {
           GLiveMain.webView.clearHistory();
           GLiveMain.webView.loadUrl(GLiveMain.baseUrl + "games");
           if (GLiveMain.headerButtonsState == 1) {
-            GLiveMain.headerLayout.removeView(GLiveMain.interactButton);
-            GLiveMain.headerLayout.removeView(GLiveMain.updateButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.backButton);
+            GLiveMain.headerLayout.removeView(GLiveMain.backLabel);
             GLiveMain.headerButtonsState = 0;
           }
         }

@@ -34,7 +34,7 @@ final class LabelUpdateTask implements Runnable {
     } else {
       GLiveMain.videoLabel.setText("");
     }
-    GLiveMain.updateWebView();
+    GLiveMain.updateBackButton();
     GLiveMain.labelUpdated = true;
   }
 }

@@ -18,10 +18,10 @@ final class WebViewUpdateTask implements Runnable {
   }
 
   /**
-   * Updates the webview.
+   * Shows or hides Back in the header.
    */
   @Override
   public final void run() {
-    GLiveMain.updateWebView();
+    GLiveMain.updateBackButton();
   }
 }

@@ -19,11 +19,11 @@ final class WebViewUpdateYieldTask implements Runnable {
   }
 
   /**
-   * Updates the webview and yields.
+   * Shows or hides Back in the header, then yields.
    */
   @Override
   public final void run() {
-    GLiveMain.updateWebView();
+    GLiveMain.updateBackButton();
     Thread.yield();
   }
 }

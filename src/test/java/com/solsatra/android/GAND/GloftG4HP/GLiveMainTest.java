@@ -132,11 +132,11 @@ public class GLiveMainTest {
     js().setTitle("Home");
     ShadowLooper.idleMainLooper();
     assertEquals("Home", GLiveMain.videoLabel.getText().toString());
-    assertNull(GLiveMain.interactButton.getParent());
+    assertNull(GLiveMain.backButton.getParent());
     page(GLiveMain.baseUrl + "news", "News");
     assertEquals("News", GLiveMain.videoLabel.getText().toString());
-    assertEquals(GLiveMain.headerLayout, GLiveMain.interactButton.getParent());
-    assertEquals("Back", GLiveMain.updateButton.getText().toString());
+    assertEquals(GLiveMain.headerLayout, GLiveMain.backButton.getParent());
+    assertEquals("Back", GLiveMain.backLabel.getText().toString());
   }
 
   @Test
@@ -146,14 +146,14 @@ public class GLiveMainTest {
     js().setTitle("Home");
     page(GLiveMain.baseUrl + "news", "News");
     page(GLiveMain.baseUrl + "news/1", "Story");
-    touch(GLiveMain.interactButton);
+    touch(GLiveMain.backButton);
     js().setTitle("News");
     ShadowLooper.idleMainLooper();
     assertEquals(GLiveMain.baseUrl + "news", lastUrl());
     assertEquals("News", GLiveMain.videoLabel.getText().toString());
-    touch(GLiveMain.interactButton);
+    touch(GLiveMain.backButton);
     assertEquals(home, lastUrl());
-    assertNull(GLiveMain.interactButton.getParent());
+    assertNull(GLiveMain.backButton.getParent());
   }
 
   @Test
@@ -164,7 +164,7 @@ public class GLiveMainTest {
     GLiveMain.liveTabButton.performClick();
     ShadowLooper.idleMainLooper();
     assertEquals(GLiveMain.baseUrl + "live", lastUrl());
-    assertNull(GLiveMain.interactButton.getParent());
+    assertNull(GLiveMain.backButton.getParent());
     assertTrue(GLiveMain.urlHistory.isEmpty());
     touch(GLiveMain.gamesTabButton);
     assertEquals(GLiveMain.baseUrl + "games", lastUrl());
@@ -288,7 +288,7 @@ public class GLiveMainTest {
     assertEquals(GLiveMain.facebookUrl, lastUrl());
     ShadowLooper.idleMainLooper();
     assertEquals("Facebook", GLiveMain.videoLabel.getText().toString());
-    touch(GLiveMain.interactButton); // the way back returns to the portal
+    touch(GLiveMain.backButton); // the way back returns to the portal
     assertEquals(GLiveMain.baseUrl + "games", lastUrl());
     js().setTitle("Spiele");
     ShadowLooper.idleMainLooper();
@@ -302,7 +302,7 @@ public class GLiveMainTest {
     js().setTitle("Not the portal");
     assertEquals("", GLiveMain.friendId);
     assertEquals(depth, GLiveMain.pageDepth);
-    assertEquals(GLiveMain.headerLayout, GLiveMain.interactButton.getParent());
+    assertEquals(GLiveMain.headerLayout, GLiveMain.backButton.getParent());
   }
 
   @Test
