@@ -87,7 +87,7 @@ public class GLiveMain extends Activity {
   static AbsoluteLayout statusLayout;
   static EditText searchText;
   static EditText statusText;
-  static TextView videoLabel;
+  static TextView titleLabel;
   static TextView backLabel;
   static TextView topBarSecondButton;
   static ImageButton backButton;
@@ -111,7 +111,7 @@ public class GLiveMain extends Activity {
   static String friendStatus;
   static String requestStatus;
   static String inviteStatus;
-  static String[] videoTypeNames = new String[64];
+  static String[] pageTitles = new String[64];
   static Stack<String> urlHistory;
   static Stack<Integer> skipCounts;
 
@@ -190,8 +190,8 @@ public class GLiveMain extends Activity {
 
     // Header: page title, Back and its caption, the context buttons.
     headerLayout = new RelativeLayout(this);
-    videoLabel = text(-1);
-    headerLayout.addView(videoLabel,
+    titleLabel = text(-1);
+    headerLayout.addView(titleLabel,
         headerParams(200, 45, RelativeLayout.CENTER_IN_PARENT));
     backButton = button(R.drawable.back_button);
     backButton.setOnTouchListener(new BackButtonTouchListener(this));
@@ -644,13 +644,13 @@ public class GLiveMain extends Activity {
         pageDepth = 0;
       }
       updatingArrays = false;
-      if (pageDepth < videoTypeNames.length) {
-        videoTypeNames[pageDepth] = title;
+      if (pageDepth < pageTitles.length) {
+        pageTitles[pageDepth] = title;
       }
       pageDepth++;
       pageIndex++;
       labelUpdated = false;
-      index = Math.min(pageDepth, videoTypeNames.length);
+      index = Math.min(pageDepth, pageTitles.length);
       runOnUiThread(new LabelUpdateTask(this));
     }
 

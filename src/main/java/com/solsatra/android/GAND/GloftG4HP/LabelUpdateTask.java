@@ -1,8 +1,8 @@
 package com.solsatra.android.GAND.GloftG4HP;
 
 /**
- * The LabelUpdateTask class updates the video label text and then the
- * webview.
+ * The LabelUpdateTask class updates the page title label and then Back
+ * in the header.
  */
 final class LabelUpdateTask implements Runnable {
 
@@ -19,20 +19,20 @@ final class LabelUpdateTask implements Runnable {
   }
 
   /**
-   * Sets the label text and updates the webview.
+   * Sets the title label text and shows or hides Back.
    */
   @Override
   public final void run() {
     if (GLiveMain.twitterSelected) {
-      GLiveMain.videoLabel.setText("Twitter");
+      GLiveMain.titleLabel.setText("Twitter");
     } else if (GLiveMain.facebookSelected) {
-      GLiveMain.videoLabel.setText("Facebook");
+      GLiveMain.titleLabel.setText("Facebook");
     } else if (this.jsInterface.index > 0
-        && GLiveMain.videoTypeNames[this.jsInterface.index - 1] != null) {
-      GLiveMain.videoLabel.setText(
-          GLiveMain.videoTypeNames[this.jsInterface.index - 1]);
+        && GLiveMain.pageTitles[this.jsInterface.index - 1] != null) {
+      GLiveMain.titleLabel.setText(
+          GLiveMain.pageTitles[this.jsInterface.index - 1]);
     } else {
-      GLiveMain.videoLabel.setText("");
+      GLiveMain.titleLabel.setText("");
     }
     GLiveMain.updateBackButton();
     GLiveMain.labelUpdated = true;

@@ -131,10 +131,10 @@ public class GLiveMainTest {
     open(0);
     js().setTitle("Home");
     ShadowLooper.idleMainLooper();
-    assertEquals("Home", GLiveMain.videoLabel.getText().toString());
+    assertEquals("Home", GLiveMain.titleLabel.getText().toString());
     assertNull(GLiveMain.backButton.getParent());
     page(GLiveMain.baseUrl + "news", "News");
-    assertEquals("News", GLiveMain.videoLabel.getText().toString());
+    assertEquals("News", GLiveMain.titleLabel.getText().toString());
     assertEquals(GLiveMain.headerLayout, GLiveMain.backButton.getParent());
     assertEquals("Back", GLiveMain.backLabel.getText().toString());
   }
@@ -150,7 +150,7 @@ public class GLiveMainTest {
     js().setTitle("News");
     ShadowLooper.idleMainLooper();
     assertEquals(GLiveMain.baseUrl + "news", lastUrl());
-    assertEquals("News", GLiveMain.videoLabel.getText().toString());
+    assertEquals("News", GLiveMain.titleLabel.getText().toString());
     touch(GLiveMain.backButton);
     assertEquals(home, lastUrl());
     assertNull(GLiveMain.backButton.getParent());
@@ -287,7 +287,7 @@ public class GLiveMainTest {
     shadowOf(dialog()).clickOnItem(2);
     assertEquals(GLiveMain.facebookUrl, lastUrl());
     ShadowLooper.idleMainLooper();
-    assertEquals("Facebook", GLiveMain.videoLabel.getText().toString());
+    assertEquals("Facebook", GLiveMain.titleLabel.getText().toString());
     touch(GLiveMain.backButton); // the way back returns to the portal
     assertEquals(GLiveMain.baseUrl + "games", lastUrl());
     js().setTitle("Spiele");
@@ -296,7 +296,7 @@ public class GLiveMainTest {
     shadowOf(dialog()).clickOnItem(1);
     assertEquals(GLiveMain.twitterUrl, lastUrl());
     ShadowLooper.idleMainLooper();
-    assertEquals("Twitter", GLiveMain.videoLabel.getText().toString());
+    assertEquals("Twitter", GLiveMain.titleLabel.getText().toString());
     int depth = GLiveMain.pageDepth;
     js().setFriend("9", "1", "1", "1"); // the share site's own script can't steer the portal
     js().setTitle("Not the portal");
