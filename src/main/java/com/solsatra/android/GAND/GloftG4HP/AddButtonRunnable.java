@@ -15,6 +15,6 @@ final class AddButtonRunnable implements Runnable {
       // centre vertically, align to the parent's right edge
       params.addRule(15);
       params.addRule(11);
-      GLiveMain.headerLayout.addView(GLiveMain.topBarButton, params);
+      GLiveMain.headerLayout.addView(GLiveMain.interactMenuButton, params);
    }
 }

@@ -15,7 +15,7 @@ final class AddTwoButtonsRunnable implements Runnable {
       // centre vertically, align to the parent's right edge
       params.addRule(15);
       params.addRule(11);
-      GLiveMain.headerLayout.addView(GLiveMain.topBarFirstButton, params);
-      GLiveMain.headerLayout.addView(GLiveMain.topBarSecondButton, params);
+      GLiveMain.headerLayout.addView(GLiveMain.editProfileButton, params);
+      GLiveMain.headerLayout.addView(GLiveMain.editProfileLabel, params);
    }
 }

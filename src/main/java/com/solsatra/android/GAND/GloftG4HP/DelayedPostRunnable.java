@@ -16,12 +16,12 @@ final class DelayedPostRunnable implements Runnable {
       }
 
       if(!GLiveMain.currentUrl.equals(GLiveMain.mainUrl)) {
-         if(!GLiveMain.topBarButtonAdded) {
-            GLiveMain.topBarButtonAdded = true;
+         if(!GLiveMain.interactMenuButtonAdded) {
+            GLiveMain.interactMenuButtonAdded = true;
             GLiveMain.headerLayout.post(new AddButtonRunnable(this));
          }
-      } else if(!GLiveMain.topBarButtonsAdded) {
-         GLiveMain.topBarButtonsAdded = true;
+      } else if(!GLiveMain.editProfileButtonsAdded) {
+         GLiveMain.editProfileButtonsAdded = true;
          GLiveMain.headerLayout.post(new AddTwoButtonsRunnable(this));
       }
 

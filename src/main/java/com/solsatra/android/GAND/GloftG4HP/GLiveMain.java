@@ -89,11 +89,11 @@ public class GLiveMain extends Activity {
   static EditText statusText;
   static TextView titleLabel;
   static TextView backLabel;
-  static TextView topBarSecondButton;
+  static TextView editProfileLabel;
   static ImageButton backButton;
-  static ImageButton headerButton;
-  static ImageButton topBarButton;
-  static ImageButton topBarFirstButton;
+  static ImageButton recommendButton;
+  static ImageButton interactMenuButton;
+  static ImageButton editProfileButton;
   static ImageButton inboxButton;
   static ImageButton inboxCloseButton;
   static ImageButton homeTabButton;
@@ -129,10 +129,10 @@ public class GLiveMain extends Activity {
   static int pageDepth;
   static int pageIndex;
   static int headerButtonsState;
-  static boolean topBarButtonAdded;
-  static boolean topBarButtonsAdded;
-  static boolean headerButtonAdded;
-  static boolean headerButtonEnabled;
+  static boolean interactMenuButtonAdded;
+  static boolean editProfileButtonsAdded;
+  static boolean recommendButtonAdded;
+  static boolean recommendButtonEnabled;
   static boolean statusShown;
   static boolean statusHintShown;
   static boolean interactDialogShown;
@@ -170,7 +170,7 @@ public class GLiveMain extends Activity {
     skipCounts = new Stack<Integer>();
     pageDepth = pageIndex = headerButtonsState = resultCount = 0;
     searchMode = 1;
-    topBarButtonAdded = topBarButtonsAdded = headerButtonAdded = headerButtonEnabled =
+    interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = recommendButtonEnabled =
         statusShown = statusHintShown = interactDialogShown = recommendDialogShown =
         loadingFromHistory = updatingArrays = friendsSelecting = false;
 
@@ -196,15 +196,15 @@ public class GLiveMain extends Activity {
     backButton = button(R.drawable.back_button);
     backButton.setOnTouchListener(new BackButtonTouchListener(this));
     backLabel = text(15);
-    headerButton = button(R.drawable.recommend);
-    headerButton.setOnTouchListener(
+    recommendButton = button(R.drawable.recommend);
+    recommendButton.setOnTouchListener(
         new RecommendTouchListener(this, items[5], items[6]));
-    topBarButton = button(R.drawable.interact_new);
-    topBarButton.setOnTouchListener(new MenuTouchListener(this, items[0],
+    interactMenuButton = button(R.drawable.interact_new);
+    interactMenuButton.setOnTouchListener(new MenuTouchListener(this, items[0],
         items[1], items[2], items[3], items[4]));
-    topBarFirstButton = button(R.drawable.interact);
-    topBarFirstButton.setOnTouchListener(new InteractButtonTouchListener(this));
-    topBarSecondButton = text(16);
+    editProfileButton = button(R.drawable.interact);
+    editProfileButton.setOnTouchListener(new InteractButtonTouchListener(this));
+    editProfileLabel = text(16);
     inboxButton = button(R.drawable.inbox_new_msg);
     inboxButton.setOnTouchListener(new InboxTouchListener(this));
 
@@ -411,9 +411,9 @@ public class GLiveMain extends Activity {
       mainLayout.removeView(webView);
       mainLayout.removeView(headerLayout);
       mainLayout.removeView(tabBar);
-      headerLayout.removeView(headerButton);
-      headerButtonAdded = false;
-      headerButtonEnabled = statusShown = statusHintShown = true;
+      headerLayout.removeView(recommendButton);
+      recommendButtonAdded = false;
+      recommendButtonEnabled = statusShown = statusHintShown = true;
       statusText.setText(labels[20]);
       statusText.setTextColor(Color.GRAY);
       statusText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
@@ -591,18 +591,18 @@ public class GLiveMain extends Activity {
         // the share sites don't call setTitle: count their page and label it
         jsInterface.setTitle(url);
       }
-      headerLayout.removeView(topBarButton);
-      headerLayout.removeView(topBarFirstButton);
-      headerLayout.removeView(topBarSecondButton);
-      headerLayout.removeView(headerButton);
+      headerLayout.removeView(interactMenuButton);
+      headerLayout.removeView(editProfileButton);
+      headerLayout.removeView(editProfileLabel);
+      headerLayout.removeView(recommendButton);
       headerLayout.removeView(inboxButton);
-      topBarButtonAdded = topBarButtonsAdded = headerButtonAdded = false;
+      interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = false;
       String page = url.split("\\?")[0];
       if (page.endsWith("/profile")) {
         new Thread(new DelayedPostRunnable(this)).start();
       } else if (page.endsWith("/games")) {
-        headerButtonAdded = true;
-        headerLayout.addView(headerButton,
+        recommendButtonAdded = true;
+        headerLayout.addView(recommendButton,
             headerParams(45, 40, RelativeLayout.ALIGN_PARENT_RIGHT));
       } else if (page.endsWith("/messages")) {
         headerLayout.addView(inboxButton,

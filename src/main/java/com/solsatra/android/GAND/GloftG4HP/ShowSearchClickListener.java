@@ -36,14 +36,14 @@ final class ShowSearchClickListener implements View.OnClickListener {
             GLiveMain.statusText.getWindowToken(), 0);
     GLiveMain.mainLayout.removeView(GLiveMain.statusLayout);
     GLiveMain.webView.requestFocus();
-    if (GLiveMain.headerButtonAdded == false
-        && GLiveMain.headerButtonEnabled == true) {
-      GLiveMain.headerButtonAdded = true;
+    if (GLiveMain.recommendButtonAdded == false
+        && GLiveMain.recommendButtonEnabled == true) {
+      GLiveMain.recommendButtonAdded = true;
       RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
           (int)(45 * GLiveMain.scaleX), (int)(40 * GLiveMain.scaleY));
       lp.addRule(RelativeLayout.CENTER_VERTICAL);
       lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-      GLiveMain.headerLayout.addView(GLiveMain.headerButton, lp);
+      GLiveMain.headerLayout.addView(GLiveMain.recommendButton, lp);
     }
     GLiveMain.statusShown = false;
   }

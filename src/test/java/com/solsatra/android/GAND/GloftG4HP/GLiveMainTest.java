@@ -168,7 +168,7 @@ public class GLiveMainTest {
     assertTrue(GLiveMain.urlHistory.isEmpty());
     touch(GLiveMain.gamesTabButton);
     assertEquals(GLiveMain.baseUrl + "games", lastUrl());
-    assertEquals(GLiveMain.headerLayout, GLiveMain.headerButton.getParent());
+    assertEquals(GLiveMain.headerLayout, GLiveMain.recommendButton.getParent());
     GLiveMain.bottomBar.getChildAt(2).performClick();
     assertEquals(GLiveMain.baseUrl + "search", lastUrl());
   }
@@ -178,8 +178,8 @@ public class GLiveMainTest {
       throws InterruptedException {
     page(GLiveMain.baseUrl + "profile?uid=7", "Bob");
     js().setFriend("7", isFriend, canRate, canInvite);
-    waitShown(GLiveMain.topBarButton);
-    touch(GLiveMain.topBarButton);
+    waitShown(GLiveMain.interactMenuButton);
+    touch(GLiveMain.interactMenuButton);
     shadowOf(dialog()).clickOnItem(item);
   }
 
@@ -204,9 +204,9 @@ public class GLiveMainTest {
   public void editsOwnProfile() throws Exception {
     open(0);
     page(GLiveMain.mainUrl, "Me");
-    waitShown(GLiveMain.topBarFirstButton);
-    assertNull(GLiveMain.topBarButton.getParent());
-    touch(GLiveMain.topBarFirstButton);
+    waitShown(GLiveMain.editProfileButton);
+    assertNull(GLiveMain.interactMenuButton.getParent());
+    touch(GLiveMain.editProfileButton);
     assertEquals(GLiveMain.profileUrl + "/edit", lastUrl());
   }
 
@@ -271,7 +271,7 @@ public class GLiveMainTest {
   public void recommendsByMailTwitterAndFacebook() throws Exception {
     open(2);
     page(GLiveMain.baseUrl + "games", "Spiele");
-    touch(GLiveMain.headerButton);
+    touch(GLiveMain.recommendButton);
     shadowOf(dialog()).clickOnItem(0);
     assertEquals(GLiveMain.mainLayout, GLiveMain.statusLayout.getParent());
     touch(GLiveMain.statusText); // one tap, then typing
@@ -282,8 +282,8 @@ public class GLiveMainTest {
     assertEquals("ann@example.com", form.get("to"));
     assertEquals("de", form.get("lang"));
     assertNull(GLiveMain.statusLayout.getParent());
-    assertEquals(GLiveMain.headerLayout, GLiveMain.headerButton.getParent());
-    touch(GLiveMain.headerButton);
+    assertEquals(GLiveMain.headerLayout, GLiveMain.recommendButton.getParent());
+    touch(GLiveMain.recommendButton);
     shadowOf(dialog()).clickOnItem(2);
     assertEquals(GLiveMain.facebookUrl, lastUrl());
     ShadowLooper.idleMainLooper();
@@ -292,7 +292,7 @@ public class GLiveMainTest {
     assertEquals(GLiveMain.baseUrl + "games", lastUrl());
     js().setTitle("Spiele");
     ShadowLooper.idleMainLooper();
-    touch(GLiveMain.headerButton);
+    touch(GLiveMain.recommendButton);
     shadowOf(dialog()).clickOnItem(1);
     assertEquals(GLiveMain.twitterUrl, lastUrl());
     ShadowLooper.idleMainLooper();
