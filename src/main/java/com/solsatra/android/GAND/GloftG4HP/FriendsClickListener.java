@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 
 /**
  * FriendsClickListener class is the custom OnClickListener that hides the
- * keyboard, closes the search layout and opens the friends selection page in
+ * keyboard, closes the message screen and opens the friends selection page in
  * a full-screen web view.
  */
 final class FriendsClickListener implements View.OnClickListener {
@@ -30,8 +30,8 @@ final class FriendsClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     ((InputMethodManager)this.activity.getSystemService(
         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            GLiveMain.searchText.getWindowToken(), 0);
-    GLiveMain.mainLayout.removeView(GLiveMain.searchLayout);
+            GLiveMain.messageText.getWindowToken(), 0);
+    GLiveMain.mainLayout.removeView(GLiveMain.messageLayout);
     AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
         GLiveMain.screenWidth, GLiveMain.screenHeight, 0, 0);
     GLiveMain.mainLayout.addView(GLiveMain.friendsWebView, lp);

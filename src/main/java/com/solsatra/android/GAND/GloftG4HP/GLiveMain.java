@@ -82,10 +82,10 @@ public class GLiveMain extends Activity {
   static RelativeLayout headerLayout;
   static LinearLayout tabBar;
   static LinearLayout bottomBar;
-  static AbsoluteLayout searchLayout;
-  static AbsoluteLayout resultsLayout;
+  static AbsoluteLayout messageLayout;
+  static AbsoluteLayout recipientsLayout;
   static AbsoluteLayout statusLayout;
-  static EditText searchText;
+  static EditText messageText;
   static EditText statusText;
   static TextView titleLabel;
   static TextView backLabel;
@@ -95,7 +95,7 @@ public class GLiveMain extends Activity {
   static ImageButton interactMenuButton;
   static ImageButton editProfileButton;
   static ImageButton inboxButton;
-  static ImageButton inboxCloseButton;
+  static ImageButton addRecipientButton;
   static ImageButton homeTabButton;
   static ImageButton liveTabButton;
   static ImageButton searchTabButton;
@@ -122,10 +122,10 @@ public class GLiveMain extends Activity {
   static int screenHeight;
   static int languageIndex;
   static int callState;
-  static int inboxHeaderHeight;
-  static int inboxState;
-  static int resultCount;
-  static int searchMode;
+  static int nextRecipientX;
+  static int nextRecipientY;
+  static int recipientCount;
+  static int recipientRows;
   static int pageDepth;
   static int pageIndex;
   static int headerButtonsState;
@@ -168,8 +168,8 @@ public class GLiveMain extends Activity {
     friendId = friendStatus = requestStatus = inviteStatus = "";
     urlHistory = new Stack<String>();
     skipCounts = new Stack<Integer>();
-    pageDepth = pageIndex = headerButtonsState = resultCount = 0;
-    searchMode = 1;
+    pageDepth = pageIndex = headerButtonsState = recipientCount = 0;
+    recipientRows = 1;
     interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = recommendButtonEnabled =
         statusShown = statusHintShown = interactDialogShown = recommendDialogShown =
         loadingFromHistory = updatingArrays = friendsSelecting = false;
@@ -248,18 +248,18 @@ public class GLiveMain extends Activity {
     place(mainLayout, bottomBar, 0, baseHeight - 20, baseWidth, 20);
 
     // Message screen: recipients ("+", label, chips), text, Cancel, Send.
-    searchLayout = new AbsoluteLayout(this);
-    resultsLayout = new AbsoluteLayout(this);
-    inboxCloseButton = button(R.drawable.plus);
-    inboxCloseButton.setOnClickListener(new FriendsClickListener(this));
-    place(resultsLayout, inboxCloseButton, baseWidth - 50, 25, 45, 46);
-    place(resultsLayout, text(17), 5, 8, 50, 22);
-    place(searchLayout, resultsLayout, 0, 0, baseWidth, 110);
-    searchText = new EditText(this);
-    place(searchLayout, searchText, 10, 115, baseWidth - 20, 250);
-    place(searchLayout, button(18, new ResetSearchClickListener(this)),
+    messageLayout = new AbsoluteLayout(this);
+    recipientsLayout = new AbsoluteLayout(this);
+    addRecipientButton = button(R.drawable.plus);
+    addRecipientButton.setOnClickListener(new FriendsClickListener(this));
+    place(recipientsLayout, addRecipientButton, baseWidth - 50, 25, 45, 46);
+    place(recipientsLayout, text(17), 5, 8, 50, 22);
+    place(messageLayout, recipientsLayout, 0, 0, baseWidth, 110);
+    messageText = new EditText(this);
+    place(messageLayout, messageText, 10, 115, baseWidth - 20, 250);
+    place(messageLayout, button(18, new ResetSearchClickListener(this)),
         10, 375, 145, 45);
-    place(searchLayout, button(19, new View.OnClickListener() {
+    place(messageLayout, button(19, new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         sendMessage(v);
@@ -426,15 +426,15 @@ public class GLiveMain extends Activity {
    * Send of the message screen: needs a text and a recipient.
    */
   void sendMessage(final View v) {
-    String text = searchText.getText().toString();
+    String text = messageText.getText().toString();
     if (text.trim().length() == 0) {
       alert(21, new AlertDismissDialogListener(this));
-    } else if (resultCount == 0) {
+    } else if (recipientCount == 0) {
       alert(22, new AlertCancelDialogListener(this));
     } else {
       String to = "";
-      for (int i = 0; i < resultCount; i++) {
-        to += (i > 0 ? "," : "") + resultsLayout.getChildAt(2 + i).getTag();
+      for (int i = 0; i < recipientCount; i++) {
+        to += (i > 0 ? "," : "") + recipientsLayout.getChildAt(2 + i).getTag();
       }
       post("messages/send", "to", to, "text", text);
       new ResetSearchClickListener(this).onClick(v);
@@ -505,7 +505,7 @@ public class GLiveMain extends Activity {
    */
   static void closeFriends() {
     mainLayout.removeView(friendsWebView);
-    mainLayout.addView(searchLayout);
+    mainLayout.addView(messageLayout);
     friendsSelecting = false;
   }
 
@@ -514,17 +514,17 @@ public class GLiveMain extends Activity {
    */
   void addRecipient(final String uid, final String name) {
     closeFriends();
-    if (inboxHeaderHeight + 80 > baseWidth - 50) {
-      inboxHeaderHeight = 5;
-      inboxState += 25;
-      searchMode++;
+    if (nextRecipientX + 80 > baseWidth - 50) {
+      nextRecipientX = 5;
+      nextRecipientY += 25;
+      recipientRows++;
     }
     TextView chip = text(-1);
     chip.setText(name);
     chip.setTag(uid);
-    place(resultsLayout, chip, inboxHeaderHeight, inboxState, 80, 22);
-    inboxHeaderHeight += 85;
-    resultCount++;
+    place(recipientsLayout, chip, nextRecipientX, nextRecipientY, 80, 22);
+    nextRecipientX += 85;
+    recipientCount++;
   }
 
   private TextView text(final int label) {

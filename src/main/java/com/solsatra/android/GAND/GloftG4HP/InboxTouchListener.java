@@ -33,21 +33,21 @@ final class InboxTouchListener implements View.OnTouchListener {
          GLiveMain.mainLayout.removeView(GLiveMain.bottomBar);
          GLiveMain.mainLayout.removeView(GLiveMain.webView);
          AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(GLiveMain.screenWidth, GLiveMain.screenHeight, 0, 0);
-         GLiveMain.searchLayout.clearFocus();
-         GLiveMain.mainLayout.addView(GLiveMain.searchLayout, layoutParams);
-         GLiveMain.searchLayout.requestFocus();
+         GLiveMain.messageLayout.clearFocus();
+         GLiveMain.mainLayout.addView(GLiveMain.messageLayout, layoutParams);
+         GLiveMain.messageLayout.requestFocus();
          GLiveMain.webView.requestFocus();
          if(GLiveMain.languageIndex != 4 && GLiveMain.languageIndex != 7) {
-            GLiveMain.inboxHeaderHeight = 40;
+            GLiveMain.nextRecipientX = 40;
          } else {
-            GLiveMain.inboxHeaderHeight = 55;
+            GLiveMain.nextRecipientX = 55;
          }
 
-         GLiveMain.inboxState = 8;
-         GLiveMain.resultCount = 0;
-         if(GLiveMain.searchMode < 4) {
+         GLiveMain.nextRecipientY = 8;
+         GLiveMain.recipientCount = 0;
+         if(GLiveMain.recipientRows < 4) {
             AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams((int)(GLiveMain.scaleX * 45.0F), (int)(GLiveMain.scaleY * 46.0F), GLiveMain.screenWidth - (int)(GLiveMain.scaleX * 50.0F), (int)(GLiveMain.scaleY * 25.0F));
-            GLiveMain.resultsLayout.updateViewLayout(GLiveMain.inboxCloseButton, buttonParams);
+            GLiveMain.recipientsLayout.updateViewLayout(GLiveMain.addRecipientButton, buttonParams);
          }
 
          return handled;

@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * ResetSearchClickListener class is the custom OnClickListener that closes the
- * search layout. It clears the search text, restores the main views, hides the
- * soft keyboard and removes the search results.
+ * message screen. It clears the message text, restores the main views, hides the
+ * soft keyboard and removes the picked recipients.
  */
 final class ResetSearchClickListener implements View.OnClickListener {
   // Reference to the main Activity.
@@ -27,21 +27,21 @@ final class ResetSearchClickListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(final View v) {
-    GLiveMain.searchText.setText("");
+    GLiveMain.messageText.setText("");
     GLiveMain.mainLayout.addView(GLiveMain.webView);
     GLiveMain.mainLayout.addView(GLiveMain.headerLayout);
     GLiveMain.mainLayout.addView(GLiveMain.tabBar);
     GLiveMain.mainLayout.addView(GLiveMain.bottomBar);
     ((InputMethodManager)this.activity.getSystemService(
         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            GLiveMain.searchText.getWindowToken(), 0);
+            GLiveMain.messageText.getWindowToken(), 0);
     ((InputMethodManager)this.activity.getSystemService(
         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
             GLiveMain.statusText.getWindowToken(), 0);
-    GLiveMain.mainLayout.removeView(GLiveMain.searchLayout);
-    // The first two children of the results layout are kept.
-    GLiveMain.resultsLayout.removeViews(2, GLiveMain.resultCount);
+    GLiveMain.mainLayout.removeView(GLiveMain.messageLayout);
+    // The first two children of the recipients layout are kept.
+    GLiveMain.recipientsLayout.removeViews(2, GLiveMain.recipientCount);
     GLiveMain.webView.requestFocus();
-    GLiveMain.searchMode = 1;
+    GLiveMain.recipientRows = 1;
   }
 }

@@ -214,8 +214,8 @@ public class GLiveMainTest {
   private static void composeTo42() {
     page(GLiveMain.baseUrl + "messages", "Inbox");
     touch(GLiveMain.inboxButton);
-    assertEquals(GLiveMain.mainLayout, GLiveMain.searchLayout.getParent());
-    GLiveMain.inboxCloseButton.performClick();
+    assertEquals(GLiveMain.mainLayout, GLiveMain.messageLayout.getParent());
+    GLiveMain.addRecipientButton.performClick();
     assertEquals(GLiveMain.baseUrl + "friends/?select=yes",
         shadowOf(GLiveMain.friendsWebView).getLastLoadedUrl());
     assertTrue(shadowOf(GLiveMain.friendsWebView).getWebViewClient().shouldOverrideUrlLoading(
@@ -226,16 +226,16 @@ public class GLiveMainTest {
   public void writesAMessageToPickedFriends() throws Exception {
     open(0);
     composeTo42();
-    assertEquals(GLiveMain.mainLayout, GLiveMain.searchLayout.getParent());
-    assertEquals("Ann", ((TextView) GLiveMain.resultsLayout.getChildAt(2)).getText().toString());
-    GLiveMain.searchText.setText("Hi there");
-    GLiveMain.searchLayout.getChildAt(3).performClick();
+    assertEquals(GLiveMain.mainLayout, GLiveMain.messageLayout.getParent());
+    assertEquals("Ann", ((TextView) GLiveMain.recipientsLayout.getChildAt(2)).getText().toString());
+    GLiveMain.messageText.setText("Hi there");
+    GLiveMain.messageLayout.getChildAt(3).performClick();
     Map<String, String> form = server.next();
     assertEquals("/app/messages/send", form.get("path"));
     assertEquals("42", form.get("to"));
     assertEquals("Hi there", form.get("text"));
-    assertNull(GLiveMain.searchLayout.getParent());
-    assertEquals(2, GLiveMain.resultsLayout.getChildCount());
+    assertNull(GLiveMain.messageLayout.getParent());
+    assertEquals(2, GLiveMain.recipientsLayout.getChildCount());
   }
 
   @Test
@@ -243,8 +243,8 @@ public class GLiveMainTest {
     open(0);
     composeTo42();
     server.stop();
-    GLiveMain.searchText.setText("Hi there");
-    GLiveMain.searchLayout.getChildAt(3).performClick();
+    GLiveMain.messageText.setText("Hi there");
+    GLiveMain.messageLayout.getChildAt(3).performClick();
     for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
       Thread.sleep(10);
       ShadowLooper.idleMainLooper();
@@ -256,15 +256,15 @@ public class GLiveMainTest {
   public void messageWithoutTextOrRecipientIsRefused() throws Exception {
     open(0);
     composeTo42();
-    View send = GLiveMain.searchLayout.getChildAt(3);
+    View send = GLiveMain.messageLayout.getChildAt(3);
     send.performClick();
     assertEquals("Write a message first.", shadowOf(dialog()).getMessage().toString());
-    GLiveMain.searchLayout.getChildAt(2).performClick(); // Cancel clears the recipients
+    GLiveMain.messageLayout.getChildAt(2).performClick(); // Cancel clears the recipients
     touch(GLiveMain.inboxButton);
-    GLiveMain.searchText.setText("Hi");
+    GLiveMain.messageText.setText("Hi");
     send.performClick();
     assertEquals("Add at least one recipient.", shadowOf(dialog()).getMessage().toString());
-    assertEquals(GLiveMain.mainLayout, GLiveMain.searchLayout.getParent());
+    assertEquals(GLiveMain.mainLayout, GLiveMain.messageLayout.getParent());
   }
 
   @Test
