@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * ClearTextClickListener class is the custom OnClickListener that clears the
- * hint shown in the status text field and restores its normal style.
+ * hint shown in the address text field and restores its normal style.
  */
 final class ClearTextClickListener implements View.OnClickListener {
   // Reference to the main Activity class.
@@ -22,16 +22,16 @@ final class ClearTextClickListener implements View.OnClickListener {
   }
 
   /**
-   * Callback method to be invoked when the status text field is clicked.
+   * Callback method to be invoked when the address text field is clicked.
    */
   @Override
   public final void onClick(final View v) {
-    if (GLiveMain.statusHintShown) {
-      GLiveMain.statusText.setText("");
-      GLiveMain.statusText.setTextColor(Color.BLACK);
-      GLiveMain.statusText.setTypeface(
+    if (GLiveMain.addressHintShown) {
+      GLiveMain.addressText.setText("");
+      GLiveMain.addressText.setTextColor(Color.BLACK);
+      GLiveMain.addressText.setTypeface(
           Typeface.defaultFromStyle(Typeface.NORMAL));
     }
-    GLiveMain.statusHintShown = false;
+    GLiveMain.addressHintShown = false;
   }
 }

@@ -84,9 +84,9 @@ public class GLiveMain extends Activity {
   static LinearLayout bottomBar;
   static AbsoluteLayout messageLayout;
   static AbsoluteLayout recipientsLayout;
-  static AbsoluteLayout statusLayout;
+  static AbsoluteLayout recommendLayout;
   static EditText messageText;
-  static EditText statusText;
+  static EditText addressText;
   static TextView titleLabel;
   static TextView backLabel;
   static TextView editProfileLabel;
@@ -133,8 +133,8 @@ public class GLiveMain extends Activity {
   static boolean editProfileButtonsAdded;
   static boolean recommendButtonAdded;
   static boolean recommendButtonEnabled;
-  static boolean statusShown;
-  static boolean statusHintShown;
+  static boolean recommendShown;
+  static boolean addressHintShown;
   static boolean interactDialogShown;
   static boolean recommendDialogShown;
   static boolean loadingFromHistory;
@@ -171,7 +171,7 @@ public class GLiveMain extends Activity {
     pageDepth = pageIndex = headerButtonsState = recipientCount = 0;
     recipientRows = 1;
     interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = recommendButtonEnabled =
-        statusShown = statusHintShown = interactDialogShown = recommendDialogShown =
+        recommendShown = addressHintShown = interactDialogShown = recommendDialogShown =
         loadingFromHistory = updatingArrays = friendsSelecting = false;
 
     // Dialog items of every language: positions in the language's labels.
@@ -267,15 +267,15 @@ public class GLiveMain extends Activity {
     }), 165, 375, 145, 45);
 
     // Recommend-by-mail screen: address, Cancel, Send.
-    statusLayout = new AbsoluteLayout(this);
-    statusLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(screenWidth,
+    recommendLayout = new AbsoluteLayout(this);
+    recommendLayout.setLayoutParams(new AbsoluteLayout.LayoutParams(screenWidth,
         (int) ((baseHeight - 20) * scaleY), 0, 0));
-    statusText = new EditText(this);
-    statusText.setOnClickListener(new ClearTextClickListener(this));
-    place(statusLayout, statusText, 10, 10, baseWidth - 20, 200);
-    place(statusLayout, button(18, new ShowSearchClickListener(this)),
+    addressText = new EditText(this);
+    addressText.setOnClickListener(new ClearTextClickListener(this));
+    place(recommendLayout, addressText, 10, 10, baseWidth - 20, 200);
+    place(recommendLayout, button(18, new ShowSearchClickListener(this)),
         10, 220, 145, 45);
-    place(statusLayout, button(19, new View.OnClickListener() {
+    place(recommendLayout, button(19, new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         sendRecommendation(v);
@@ -413,12 +413,12 @@ public class GLiveMain extends Activity {
       mainLayout.removeView(tabBar);
       headerLayout.removeView(recommendButton);
       recommendButtonAdded = false;
-      recommendButtonEnabled = statusShown = statusHintShown = true;
-      statusText.setText(labels[20]);
-      statusText.setTextColor(Color.GRAY);
-      statusText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-      mainLayout.addView(statusLayout);
-      statusText.requestFocus(); // so that the first tap clears the hint
+      recommendButtonEnabled = recommendShown = addressHintShown = true;
+      addressText.setText(labels[20]);
+      addressText.setTextColor(Color.GRAY);
+      addressText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
+      mainLayout.addView(recommendLayout);
+      addressText.requestFocus(); // so that the first tap clears the hint
     }
   }
 
@@ -445,8 +445,8 @@ public class GLiveMain extends Activity {
    * Send of the recommend-by-mail screen: needs an address.
    */
   void sendRecommendation(final View v) {
-    String to = statusText.getText().toString().trim();
-    if (statusHintShown || to.length() == 0) {
+    String to = addressText.getText().toString().trim();
+    if (addressHintShown || to.length() == 0) {
       alert(23, new EmptyDialogClickListener(this));
     } else {
       post("recommend", "to", to, "lang", LANGUAGES[languageIndex]);

@@ -37,7 +37,7 @@ final class ResetSearchClickListener implements View.OnClickListener {
             GLiveMain.messageText.getWindowToken(), 0);
     ((InputMethodManager)this.activity.getSystemService(
         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            GLiveMain.statusText.getWindowToken(), 0);
+            GLiveMain.addressText.getWindowToken(), 0);
     GLiveMain.mainLayout.removeView(GLiveMain.messageLayout);
     // The first two children of the recipients layout are kept.
     GLiveMain.recipientsLayout.removeViews(2, GLiveMain.recipientCount);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 /**
  * ShowSearchClickListener class is the custom OnClickListener that closes the
- * status layout, restores the main views and, when enabled, adds the header
+ * recommend screen, restores the main views and, when enabled, adds the header
  * button once.
  */
 final class ShowSearchClickListener implements View.OnClickListener {
@@ -33,8 +33,8 @@ final class ShowSearchClickListener implements View.OnClickListener {
     GLiveMain.mainLayout.addView(GLiveMain.tabBar);
     ((InputMethodManager)this.activity.getSystemService(
         Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-            GLiveMain.statusText.getWindowToken(), 0);
-    GLiveMain.mainLayout.removeView(GLiveMain.statusLayout);
+            GLiveMain.addressText.getWindowToken(), 0);
+    GLiveMain.mainLayout.removeView(GLiveMain.recommendLayout);
     GLiveMain.webView.requestFocus();
     if (GLiveMain.recommendButtonAdded == false
         && GLiveMain.recommendButtonEnabled == true) {
@@ -45,6 +45,6 @@ final class ShowSearchClickListener implements View.OnClickListener {
       lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       GLiveMain.headerLayout.addView(GLiveMain.recommendButton, lp);
     }
-    GLiveMain.statusShown = false;
+    GLiveMain.recommendShown = false;
   }
 }

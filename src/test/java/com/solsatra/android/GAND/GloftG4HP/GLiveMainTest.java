@@ -273,15 +273,15 @@ public class GLiveMainTest {
     page(GLiveMain.baseUrl + "games", "Spiele");
     touch(GLiveMain.recommendButton);
     shadowOf(dialog()).clickOnItem(0);
-    assertEquals(GLiveMain.mainLayout, GLiveMain.statusLayout.getParent());
-    touch(GLiveMain.statusText); // one tap, then typing
-    GLiveMain.statusText.append("ann@example.com");
-    GLiveMain.statusLayout.getChildAt(2).performClick();
+    assertEquals(GLiveMain.mainLayout, GLiveMain.recommendLayout.getParent());
+    touch(GLiveMain.addressText); // one tap, then typing
+    GLiveMain.addressText.append("ann@example.com");
+    GLiveMain.recommendLayout.getChildAt(2).performClick();
     Map<String, String> form = server.next();
     assertEquals("/app/recommend", form.get("path"));
     assertEquals("ann@example.com", form.get("to"));
     assertEquals("de", form.get("lang"));
-    assertNull(GLiveMain.statusLayout.getParent());
+    assertNull(GLiveMain.recommendLayout.getParent());
     assertEquals(GLiveMain.headerLayout, GLiveMain.recommendButton.getParent());
     touch(GLiveMain.recommendButton);
     shadowOf(dialog()).clickOnItem(2);
