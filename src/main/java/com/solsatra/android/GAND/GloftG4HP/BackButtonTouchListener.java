@@ -55,7 +55,7 @@ final class BackButtonTouchListener implements View.OnTouchListener {
             GLiveMain.headerLayout.removeView(GLiveMain.backButton);
             GLiveMain.headerLayout.removeView(GLiveMain.backLabel);
             GLiveMain.headerButtonsState = 0;
-            GLiveMain.updatingArrays = true;
+            GLiveMain.backToFirstPage = true;
           }
         }
         return true;

@@ -109,7 +109,7 @@ public class GLiveMain extends Activity {
   static String friendUrlTemplate;
   static String friendId;
   static String friendStatus;
-  static String requestStatus;
+  static String rateStatus;
   static String inviteStatus;
   static String[] pageTitles = new String[64];
   static Stack<String> urlHistory;
@@ -138,7 +138,7 @@ public class GLiveMain extends Activity {
   static boolean interactDialogShown;
   static boolean recommendDialogShown;
   static boolean loadingFromHistory;
-  static boolean updatingArrays;
+  static boolean backToFirstPage;
   static boolean twitterSelected;
   static boolean facebookSelected;
   static boolean labelUpdated;
@@ -165,14 +165,14 @@ public class GLiveMain extends Activity {
     mainUrl = profileUrl = baseUrl + "profile";
     friendUrlTemplate = baseUrl + "rate?uid=FRIEND_ID&like=";
     currentUrl = null;
-    friendId = friendStatus = requestStatus = inviteStatus = "";
+    friendId = friendStatus = rateStatus = inviteStatus = "";
     urlHistory = new Stack<String>();
     skipCounts = new Stack<Integer>();
     pageDepth = pageIndex = headerButtonsState = recipientCount = 0;
     recipientRows = 1;
     interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = recommendButtonEnabled =
         recommendShown = addressHintShown = interactDialogShown = recommendDialogShown =
-        loadingFromHistory = updatingArrays = friendsSelecting = false;
+        loadingFromHistory = backToFirstPage = friendsSelecting = false;
 
     // Dialog items of every language: positions in the language's labels.
     int[][] lists = {{0, 1, 2, 3, 4}, {6, 7}, {0, 1, 2, 4}, {0, 1, 2, 5},
@@ -640,10 +640,10 @@ public class GLiveMain extends Activity {
       if (!onPortal() && !title.equals(currentUrl)) {
         return; // a share site's page is labelled by the app, with its address
       }
-      if (updatingArrays && pageDepth < 0) {
+      if (backToFirstPage && pageDepth < 0) {
         pageDepth = 0;
       }
-      updatingArrays = false;
+      backToFirstPage = false;
       if (pageDepth < pageTitles.length) {
         pageTitles[pageDepth] = title;
       }
@@ -662,7 +662,7 @@ public class GLiveMain extends Activity {
       }
       friendId = id;
       friendStatus = isFriend;
-      requestStatus = canRate;
+      rateStatus = canRate;
       inviteStatus = canInvite;
       runOnUiThread(new WebViewUpdateYieldTask(this));
     }

@@ -45,7 +45,7 @@ final class MenuTouchListener implements View.OnTouchListener {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.host.activityContext);
          builder.setTitle(this.host.getString(GLiveMain.interactTitleIds[GLiveMain.languageIndex], this));
          if(GLiveMain.friendStatus.compareTo("1") == 0) {
-            if(GLiveMain.requestStatus.compareTo("1") == 0) {
+            if(GLiveMain.rateStatus.compareTo("1") == 0) {
                builder.setItems(this.firstItems[GLiveMain.languageIndex], new MenuOptionListener(this));
             } else {
                builder.setItems(this.secondItems[GLiveMain.languageIndex], new SecondMenuOptionListener(this));
