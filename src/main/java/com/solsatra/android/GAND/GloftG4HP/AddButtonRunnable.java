@@ -13,8 +13,8 @@ final class AddButtonRunnable implements Runnable {
    public final void run() {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(GLiveMain.scaleX * 45.0F), (int)(GLiveMain.scaleY * 40.0F));
       // centre vertically, align to the parent's right edge
-      params.addRule(15);
-      params.addRule(11);
+      params.addRule(RelativeLayout.CENTER_VERTICAL);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       GLiveMain.headerLayout.addView(GLiveMain.interactMenuButton, params);
    }
 }

@@ -225,11 +225,13 @@ public class GLiveMain extends Activity {
     for (int i = 0; i < 4; i++) {
       tabs[i] = button(R.drawable.unselected);
       tabs[i].setId(i + 1);
-      tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, -1, 1));
+      tabBar.addView(tabs[i],
+          new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
       TextView caption = text(11 + i);
       caption.setId(i + 1);
       caption.setOnClickListener(new MenuClickListener(this));
-      bottomBar.addView(caption, new LinearLayout.LayoutParams(0, -1, 1));
+      bottomBar.addView(caption,
+          new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
       if (i < 3) {
         tabs[i].setOnClickListener(new TabClickListener(this));
       }

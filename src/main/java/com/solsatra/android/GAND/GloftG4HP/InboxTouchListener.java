@@ -18,10 +18,10 @@ final class InboxTouchListener implements View.OnTouchListener {
       float x = event.getX();
       float y = event.getY();
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             return handled;
          }
@@ -51,7 +51,7 @@ final class InboxTouchListener implements View.OnTouchListener {
          }
 
          return handled;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
             return handled;

@@ -27,10 +27,10 @@ final class MenuTouchListener implements View.OnTouchListener {
       float x = event.getX();
       float y = event.getY();
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          ((ImageButton)view).setBackgroundResource(R.drawable.interact_new_on);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             return true;
@@ -60,7 +60,7 @@ final class MenuTouchListener implements View.OnTouchListener {
          GLiveMain.currentDialog = builder.create();
          GLiveMain.currentDialog.show();
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
          } else {

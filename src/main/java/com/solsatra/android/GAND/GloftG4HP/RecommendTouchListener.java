@@ -21,10 +21,10 @@ final class RecommendTouchListener implements View.OnTouchListener {
       float x = event.getX();
       float y = event.getY();
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          ((ImageButton)view).setBackgroundResource(R.drawable.recommend_on);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             return true;
@@ -48,7 +48,7 @@ final class RecommendTouchListener implements View.OnTouchListener {
          GLiveMain.currentDialog = builder.create();
          GLiveMain.currentDialog.show();
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
          } else {
