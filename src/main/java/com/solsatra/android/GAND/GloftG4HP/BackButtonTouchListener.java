@@ -44,12 +44,10 @@ final class BackButtonTouchListener implements View.OnTouchListener {
         } else {
           ((ImageButton)v).setBackgroundResource(R.drawable.back_button);
           if (!GLiveMain.urlHistory.empty()) {
-            GLiveMain.currentUrl = (String) GLiveMain.urlHistory.pop();
+            GLiveMain.currentUrl = GLiveMain.urlHistory.pop();
             GLiveMain.loadingFromHistory = true;
             GLiveMain.webView.loadUrl(GLiveMain.currentUrl);
-            Integer temp = (Integer) GLiveMain.skipCounts.pop();
-            temp++;
-            GLiveMain.pageDepth -= temp;
+            GLiveMain.pageDepth -= GLiveMain.skipCounts.pop() + 1;
           }
           if (GLiveMain.pageDepth < 2) {
             GLiveMain.headerLayout.removeView(GLiveMain.backButton);

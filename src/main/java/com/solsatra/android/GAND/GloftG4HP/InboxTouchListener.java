@@ -14,7 +14,6 @@ final class InboxTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      boolean handled = true;
       float x = event.getX();
       float y = event.getY();
       switch(event.getAction()) {
@@ -22,8 +21,8 @@ final class InboxTouchListener implements View.OnTouchListener {
          ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
          break;
       case MotionEvent.ACTION_UP:
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
-            return handled;
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
+            return true;
          }
 
          // swap the main screen for the full-screen inbox
@@ -50,19 +49,19 @@ final class InboxTouchListener implements View.OnTouchListener {
             GLiveMain.recipientsLayout.updateViewLayout(GLiveMain.addRecipientButton, buttonParams);
          }
 
-         return handled;
+         return true;
       case MotionEvent.ACTION_MOVE:
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
-            return handled;
+            return true;
          }
 
          ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
-         return handled;
+         return true;
       default:
-         handled = false;
+         return false;
       }
 
-      return handled;
+      return true;
    }
 }

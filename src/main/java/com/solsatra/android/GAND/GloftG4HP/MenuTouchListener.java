@@ -32,7 +32,7 @@ final class MenuTouchListener implements View.OnTouchListener {
          break;
       case MotionEvent.ACTION_UP:
          ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             return true;
          }
 
@@ -61,7 +61,7 @@ final class MenuTouchListener implements View.OnTouchListener {
          GLiveMain.currentDialog.show();
          break;
       case MotionEvent.ACTION_MOVE:
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
          } else {
             ((ImageButton)view).setBackgroundResource(R.drawable.interact_new_on);

@@ -26,7 +26,7 @@ final class RecommendTouchListener implements View.OnTouchListener {
          break;
       case MotionEvent.ACTION_UP:
          ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             return true;
          }
 
@@ -49,7 +49,7 @@ final class RecommendTouchListener implements View.OnTouchListener {
          GLiveMain.currentDialog.show();
          break;
       case MotionEvent.ACTION_MOVE:
-         if(x < 0.0F || x > (float)view.getWidth() || y < 0.0F || y > (float)view.getHeight()) {
+         if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
          } else {
             ((ImageButton)view).setBackgroundResource(R.drawable.recommend_on);
