@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 /**
  * The BackButtonTouchListener is the custom OnTouchListener for the button
@@ -27,14 +26,14 @@ final class BackButtonTouchListener implements View.OnTouchListener {
     float y = event.getY();
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
-        ((ImageButton)v).setBackgroundResource(R.drawable.back_button_on);
+        v.setBackgroundResource(R.drawable.back_button_on);
         return true;
       }
       case MotionEvent.ACTION_MOVE: {
         if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
-          ((ImageButton)v).setBackgroundResource(R.drawable.back_button);
+          v.setBackgroundResource(R.drawable.back_button);
         } else {
-          ((ImageButton)v).setBackgroundResource(R.drawable.back_button_on);
+          v.setBackgroundResource(R.drawable.back_button_on);
         }
         return true;
       }
@@ -42,7 +41,7 @@ final class BackButtonTouchListener implements View.OnTouchListener {
         if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
           // do nothing
         } else {
-          ((ImageButton)v).setBackgroundResource(R.drawable.back_button);
+          v.setBackgroundResource(R.drawable.back_button);
           if (!GLiveMain.urlHistory.empty()) {
             GLiveMain.currentUrl = GLiveMain.urlHistory.pop();
             GLiveMain.loadingFromHistory = true;

@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 /**
  * The GamesButtonTouchListener is the custom OnTouchListener for the Games
@@ -26,12 +25,12 @@ final class GamesButtonTouchListener implements View.OnTouchListener {
     float y = event.getY();
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
-        ((ImageButton)v).setBackgroundResource(R.drawable.selected);
+        v.setBackgroundResource(R.drawable.selected);
         return true;
       }
       case MotionEvent.ACTION_UP: {
         if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
-          ((ImageButton)v).setBackgroundResource(R.drawable.unselected);
+          v.setBackgroundResource(R.drawable.unselected);
         } else {
           GLiveMain.homeTabButton.setBackgroundResource(R.drawable.unselected);
           GLiveMain.liveTabButton.setBackgroundResource(R.drawable.unselected);

@@ -3,7 +3,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.ImageButton;
 
 final class InboxTouchListener implements View.OnTouchListener {
    private GLiveMain host;
@@ -18,7 +17,7 @@ final class InboxTouchListener implements View.OnTouchListener {
       float y = event.getY();
       switch(event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
+         view.setBackgroundResource(R.drawable.inbox_new_msg_on);
          break;
       case MotionEvent.ACTION_UP:
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
@@ -26,7 +25,7 @@ final class InboxTouchListener implements View.OnTouchListener {
          }
 
          // swap the main screen for the full-screen inbox
-         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
+         view.setBackgroundResource(R.drawable.inbox_new_msg);
          GLiveMain.mainLayout.removeView(GLiveMain.headerLayout);
          GLiveMain.mainLayout.removeView(GLiveMain.tabBar);
          GLiveMain.mainLayout.removeView(GLiveMain.bottomBar);
@@ -52,11 +51,11 @@ final class InboxTouchListener implements View.OnTouchListener {
          return true;
       case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
-            ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg);
+            view.setBackgroundResource(R.drawable.inbox_new_msg);
             return true;
          }
 
-         ((ImageButton)view).setBackgroundResource(R.drawable.inbox_new_msg_on);
+         view.setBackgroundResource(R.drawable.inbox_new_msg_on);
          return true;
       default:
          return false;

@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 /**
  * The InteractButtonTouchListener is the custom OnTouchListener used for the
@@ -27,14 +26,14 @@ final class InteractButtonTouchListener implements View.OnTouchListener {
     float y = event.getY();
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
-        ((ImageButton)v).setBackgroundResource(R.drawable.interact_on);
+        v.setBackgroundResource(R.drawable.interact_on);
         return true;
       }
       case MotionEvent.ACTION_MOVE: {
         if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
-          ((ImageButton)v).setBackgroundResource(R.drawable.interact);
+          v.setBackgroundResource(R.drawable.interact);
         } else {
-          ((ImageButton)v).setBackgroundResource(R.drawable.interact_on);
+          v.setBackgroundResource(R.drawable.interact_on);
         }
         return true;
       }
@@ -42,7 +41,7 @@ final class InteractButtonTouchListener implements View.OnTouchListener {
         if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
           // do nothing
         } else {
-          ((ImageButton)v).setBackgroundResource(R.drawable.interact);
+          v.setBackgroundResource(R.drawable.interact);
           GLiveMain.webView.loadUrl(GLiveMain.profileUrl + "/edit");
         }
         return true;

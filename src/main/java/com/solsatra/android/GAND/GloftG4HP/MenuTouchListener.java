@@ -3,7 +3,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 final class MenuTouchListener implements View.OnTouchListener {
    final GLiveMain host;
@@ -28,10 +27,10 @@ final class MenuTouchListener implements View.OnTouchListener {
       float y = event.getY();
       switch(event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-         ((ImageButton)view).setBackgroundResource(R.drawable.interact_new_on);
+         view.setBackgroundResource(R.drawable.interact_new_on);
          break;
       case MotionEvent.ACTION_UP:
-         ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
+         view.setBackgroundResource(R.drawable.interact_new);
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             return true;
          }
@@ -62,9 +61,9 @@ final class MenuTouchListener implements View.OnTouchListener {
          break;
       case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
-            ((ImageButton)view).setBackgroundResource(R.drawable.interact_new);
+            view.setBackgroundResource(R.drawable.interact_new);
          } else {
-            ((ImageButton)view).setBackgroundResource(R.drawable.interact_new_on);
+            view.setBackgroundResource(R.drawable.interact_new_on);
          }
          break;
       default:

@@ -3,7 +3,6 @@ package com.solsatra.android.GAND.GloftG4HP;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 final class RecommendTouchListener implements View.OnTouchListener {
    private GLiveMain host;
@@ -22,10 +21,10 @@ final class RecommendTouchListener implements View.OnTouchListener {
       float y = event.getY();
       switch(event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-         ((ImageButton)view).setBackgroundResource(R.drawable.recommend_on);
+         view.setBackgroundResource(R.drawable.recommend_on);
          break;
       case MotionEvent.ACTION_UP:
-         ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
+         view.setBackgroundResource(R.drawable.recommend);
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
             return true;
          }
@@ -50,9 +49,9 @@ final class RecommendTouchListener implements View.OnTouchListener {
          break;
       case MotionEvent.ACTION_MOVE:
          if(x < 0.0F || x > view.getWidth() || y < 0.0F || y > view.getHeight()) {
-            ((ImageButton)view).setBackgroundResource(R.drawable.recommend);
+            view.setBackgroundResource(R.drawable.recommend);
          } else {
-            ((ImageButton)view).setBackgroundResource(R.drawable.recommend_on);
+            view.setBackgroundResource(R.drawable.recommend_on);
          }
          break;
       default:
