@@ -127,7 +127,7 @@ public class GLiveMain extends Activity {
   static int recipientCount;
   static int recipientRows;
   static int pageDepth;
-  static int pageIndex;
+  static int titlesOnPage;
   static int headerButtonsState;
   static boolean interactMenuButtonAdded;
   static boolean editProfileButtonsAdded;
@@ -168,7 +168,7 @@ public class GLiveMain extends Activity {
     friendId = friendStatus = rateStatus = inviteStatus = "";
     urlHistory = new Stack<String>();
     skipCounts = new Stack<Integer>();
-    pageDepth = pageIndex = headerButtonsState = recipientCount = 0;
+    pageDepth = titlesOnPage = headerButtonsState = recipientCount = 0;
     recipientRows = 1;
     interactMenuButtonAdded = editProfileButtonsAdded = recommendButtonAdded = recommendButtonEnabled =
         recommendShown = addressHintShown = interactDialogShown = recommendDialogShown =
@@ -357,7 +357,7 @@ public class GLiveMain extends Activity {
           ? R.drawable.selected : R.drawable.unselected);
     }
     pageDepth = 0;
-    pageIndex = 0;
+    titlesOnPage = 0;
     webView.clearHistory();
     webView.loadUrl(baseUrl + tabPaths[viewId - 1]);
     if (headerButtonsState == 1) {
@@ -583,9 +583,9 @@ public class GLiveMain extends Activity {
         skipCounts.clear();
       } else {
         urlHistory.push(currentUrl);
-        skipCounts.push(pageIndex);
+        skipCounts.push(titlesOnPage);
       }
-      pageIndex = 0;
+      titlesOnPage = 0;
       currentUrl = url;
       twitterSelected = url.contains("twitter.com");
       facebookSelected = url.contains("facebook.com");
@@ -650,7 +650,7 @@ public class GLiveMain extends Activity {
         pageTitles[pageDepth] = title;
       }
       pageDepth++;
-      pageIndex++;
+      titlesOnPage++;
       labelUpdated = false;
       index = Math.min(pageDepth, pageTitles.length);
       runOnUiThread(new LabelUpdateTask(this));

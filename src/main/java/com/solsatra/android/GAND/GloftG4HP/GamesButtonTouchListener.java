@@ -37,7 +37,7 @@ final class GamesButtonTouchListener implements View.OnTouchListener {
           GLiveMain.searchTabButton.setBackgroundResource(
               R.drawable.unselected);
           GLiveMain.pageDepth = 0;
-          GLiveMain.pageIndex = 0;
+          GLiveMain.titlesOnPage = 0;
           GLiveMain.webView.clearHistory();
           GLiveMain.webView.loadUrl(GLiveMain.baseUrl + "games");
           if (GLiveMain.headerButtonsState == 1) {
