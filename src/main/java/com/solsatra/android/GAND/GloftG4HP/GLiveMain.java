@@ -91,11 +91,11 @@ public class GLiveMain extends Activity {
   static TextView backLabel;
   static TextView editProfileLabel;
   static ImageButton backButton;
-  static ImageButton recommendButton;
-  static ImageButton interactMenuButton;
+  static Button recommendButton;
+  static Button interactMenuButton;
   static ImageButton editProfileButton;
-  static ImageButton inboxButton;
-  static ImageButton addRecipientButton;
+  static Button inboxButton;
+  static Button addRecipientButton;
   static ImageButton homeTabButton;
   static ImageButton liveTabButton;
   static ImageButton searchTabButton;
@@ -196,16 +196,16 @@ public class GLiveMain extends Activity {
     backButton = button(R.drawable.back_button);
     backButton.setOnTouchListener(new BackButtonTouchListener(this));
     backLabel = text(15);
-    recommendButton = button(R.drawable.recommend);
+    recommendButton = button(R.drawable.recommend, getString(recommendTitleIds[languageIndex]));
     recommendButton.setOnTouchListener(
         new RecommendTouchListener(this, items[5], items[6]));
-    interactMenuButton = button(R.drawable.interact_new);
+    interactMenuButton = button(R.drawable.interact_new, getString(interactTitleIds[languageIndex]));
     interactMenuButton.setOnTouchListener(new MenuTouchListener(this, items[0],
         items[1], items[2], items[3], items[4]));
     editProfileButton = button(R.drawable.interact);
     editProfileButton.setOnTouchListener(new InteractButtonTouchListener(this));
     editProfileLabel = text(16);
-    inboxButton = button(R.drawable.inbox_new_msg);
+    inboxButton = button(R.drawable.inbox_new_msg, labels[1]);
     inboxButton.setOnTouchListener(new InboxTouchListener(this));
 
     // The pages: the portal and the friend picker.
@@ -252,7 +252,7 @@ public class GLiveMain extends Activity {
     // Message screen: recipients ("+", label, chips), text, Cancel, Send.
     messageLayout = new AbsoluteLayout(this);
     recipientsLayout = new AbsoluteLayout(this);
-    addRecipientButton = button(R.drawable.plus);
+    addRecipientButton = button(R.drawable.plus, "+");
     addRecipientButton.setOnClickListener(new FriendsClickListener(this));
     place(recipientsLayout, addRecipientButton, baseWidth - 50, 25, 45, 46);
     place(recipientsLayout, text(17), 5, 8, 50, 22);
@@ -541,6 +541,17 @@ public class GLiveMain extends Activity {
   private ImageButton button(final int background) {
     ImageButton button = new ImageButton(this);
     button.setBackgroundResource(background);
+    return button;
+  }
+
+  /** A button that shows its word on its background. */
+  private Button button(final int background, final String word) {
+    Button button = new Button(this);
+    button.setBackgroundResource(background);
+    button.setPadding(0, 0, 0, 0);
+    button.setTransformationMethod(null); // as written, not in capitals
+    button.setTextSize(9);
+    button.setText(word);
     return button;
   }
 
